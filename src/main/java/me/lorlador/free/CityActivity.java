@@ -1,0 +1,140 @@
+package me.lorlador.free;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.Toast;
+
+import com.google.analytics.tracking.android.EasyTracker;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the tide stations of one city and opens StationActivity for the tapped one.
+ */
+public class CityActivity extends Activity {
+    private Context cityActivityContext;
+    private static final String ITEM_ID = "id";
+	private static final String ITEM_TITLE = "title";
+	private ListView listView;
+	private SeparatedListAdapter listAdapter;
+	private String cityId;
+	private String cityTitle;
+    private List<Map<String, ?>> stationList = new LinkedList<Map<String, ?>>();
+    /**
+     * The type argument is not stored here; items carry only "title" and "id", the keys the click
+     * listener reads back.
+     */
+    public Map<String, ?> createItem(String title, String type, String id) {
+        Map<String, String> item = new HashMap<String, String>();
+        item.put(ITEM_TITLE, title);
+        item.put(ITEM_ID, id);
+        return item;
+    }
+    
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        cityActivityContext = this;
+        setContentView(R.layout.main);
+        
+        // ListView: Referencing to main.xml
+    	listView = (ListView) findViewById(R.id.main_list);
+    	listAdapter = new SeparatedListAdapter(this, R.layout.header);
+    	
+    	AdInfo adInfo = new AdInfo(this);
+    	// Bottom padding equals the ad height, so the last rows can scroll clear of the ad space.
+    	listView.setPadding(0, 0, 0, adInfo.adHeight());
+
+    	// pull selected city from intent extras
+		Bundle extras = getIntent().getExtras();
+		// Expects both extras; with no extras at all, getExtras() returns null and this line
+		// throws.
+		cityId = extras.getString("itemId");
+		cityTitle = extras.getString("itemTitle");
+
+    	// load city data from remote server
+    	RestClient.get("/cities/" + cityId, null, new JsonHttpResponseHandler() {
+    		public void onSuccess(JSONObject dataObj) {
+    			try {
+    				// create data objects for child tide stations
+					JSONArray tideStations = dataObj.getJSONArray("tide_stations");
+					// A missing "tide_stations" key, or a station without "id" or "name", throws
+					// JSONException. That skips setting the adapter and listener, so the list
+					// stays empty.
+					if (tideStations.length() > 0) {
+						for (int i = 0; i < tideStations.length(); i++) {
+							JSONObject tsJson = tideStations.getJSONObject(i);
+							String tsId = tsJson.getString("id");
+							String tsTitle = tsJson.getString("name");
+							stationList.add(createItem(tsTitle, "station", tsId));
+						}					
+						// apply the tide stations array to # city name # - stations section
+						listAdapter.addSection(cityTitle + " - Stations", new SimpleAdapter(cityActivityContext, stationList, R.layout.main_list_item,new String[] { ITEM_TITLE }, new int[] { R.id.list_item_title }));	
+					}
+					
+					// add populated stationList to listView
+					listView.setAdapter(listAdapter);
+
+					// setup listener to deliver user to station detail activity on item click
+					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			    		@Override
+			    		public void onItemClick(AdapterView<?> parent, View view, int position, long arg) {
+			    			// The cast relies on every row being a HashMap built by createItem.
+			    			HashMap<String, String> listItem = (HashMap<String, String>) listView.getItemAtPosition(position);
+			    			String objectId = listItem.get("id");
+			    			String objectTitle = listItem.get("title");
+
+			    			Intent objectActivity = new Intent(CityActivity.this, StationActivity.class);
+			    			objectActivity.putExtra("itemId", objectId);
+			    			objectActivity.putExtra("itemTitle", objectTitle);
+			    			startActivity(objectActivity);
+			    		} 
+			    	});
+
+				} catch (JSONException e) {
+					// invalid json from api server
+				}
+    		}
+    		
+    		@Override
+    		public void onFailure(Throwable e, String response) {
+    			// Any request failure only shows a toast; the list stays empty.
+    			Context context = getApplicationContext();
+    			String text = getString(R.string.no_internet);
+    			int duration = Toast.LENGTH_SHORT;
+    			Toast toast = Toast.makeText(context, text, duration);
+    			toast.show(); 
+    			Log.e("http error", response);  			
+    		}
+    	});
+    };
+    
+    @Override
+	public void onStart() {
+		super.onStart();
+		// Google analytics start event
+		EasyTracker.getInstance().activityStart(this);
+	}
+    
+    @Override
+  	public void onStop() {
+  		super.onStop();
+  		// Google analytics stop event
+  		EasyTracker.getInstance().activityStop(this);
+  	}
+  	
+}

@@ -1,0 +1,8 @@
+package me.lorlador.free.widget
+
+enum class WidgetLayoutMode {
+    SMALL,
+    TALL,
+    WIDE,
+    LARGE
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface DefaultDisabledMarker extends EnablementMarker {
+    @Override
+    default boolean isEnabled() {
+        return false;
+    }
+}

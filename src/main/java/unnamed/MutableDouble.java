@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class MutableDouble extends ValueRecord {
+    public double value;
+
+    public MutableDouble(double d) {
+        this.value = d;
+    }
+
+    @Override
+    public final void copyFrom(ValueRecord record) {
+        // Throws NullPointerException on null; the cast rejects any other record type.
+        record.getClass();
+        this.value = ((MutableDouble) record).value;
+    }
+
+    @Override
+    public final ValueRecord copy() {
+        return new MutableDouble(this.value);
+    }
+}

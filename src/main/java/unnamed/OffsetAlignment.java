@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class OffsetAlignment implements PositionProvider {
+    public final long offset;
+
+    public OffsetAlignment(long j) {
+        this.offset = j;
+    }
+
+    @Override
+    public final long alignOffset(IntBounds bounds, long j, Direction direction, long j2) {
+        Direction ltr = Direction.Ltr;
+        long packedOffset = this.offset;
+        // The stored x and y offsets are added to bounds.left and bounds.top. Only the x axis
+        // depends on whether the direction is Ltr, and y always passes true.
+        return OffsetMath.pack(IntPairs.alignAxis(((int) (packedOffset >> 32)) + bounds.left, (int) (j2 >> 32), (int) (j >> 32), direction == ltr), IntPairs.alignAxis(bounds.top + ((int) (packedOffset & 4294967295L)), (int) (4294967295L & j2), (int) (4294967295L & j), true));
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback that receives one ConsumedValue per call.
+ */
+public interface ValueConsumer {
+    void accept(ConsumedValue acceptonbject);
+}

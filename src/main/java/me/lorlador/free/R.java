@@ -262,6 +262,8 @@ public final class R {
 
         public static int reinstall_title=2131820924;
 
+        public static int tablet=2131821058;
+
         public static int watch_open_app_prompt=2131820969;
 
         public static int widget_current_data_unavailable=2131820972;

@@ -130,12 +130,12 @@ object ExtensionActivityLedger {
                 null
             } else {
                 LedgerRow(
-                    storageKey = key,
+                    rowKey = key,
                     platform = parts[0],
                     activityDate = parts[1],
                     activityType = parts[2],
                     contentType = parts[3],
-                    widgetFamily = parts[4],
+                    family = parts[4],
                     count = count
                 )
             }

@@ -299,7 +299,7 @@ object PremiumDataFetcher {
      * empty lists.
      */
     suspend fun fetchCurrent(context: Context, stationId: Int): CurrentPayload? = withContext(Dispatchers.IO) {
-        val json = fetchJson(context, "https://station-data.example/api/v2/stations/current/$stationId") ?: return@withContext null
+        val json = fetchJson(context, "${System.getProperty("station-data.url", "https://station-data.example")}/api/v2/stations/current/$stationId") ?: return@withContext null
         val timezone = json.optString("timezone", null)
         // A blank or missing name falls back to a localized label built from the station id.
         val stationName = json.optString("name").ifBlank { context.getString(R.string.widget_station_fallback, stationId) }
@@ -321,7 +321,7 @@ object PremiumDataFetcher {
         )
     }
     suspend fun fetchTide(context: Context, stationId: Int): TidePayload? = withContext(Dispatchers.IO) {
-        val json = fetchJson(context, "https://station-data.example/api/v2/stations/tide/$stationId") ?: return@withContext null
+        val json = fetchJson(context, "${System.getProperty("station-data.url", "https://station-data.example")}/api/v2/stations/tide/$stationId") ?: return@withContext null
         val timezone   = json.optString("timezone", null)
         val stationName = json.optString("name").ifBlank { context.getString(R.string.widget_station_fallback, stationId) }
         val lastTide = TideDataFetcher.parseTideEventFromJson(json.optJSONObject("last_tide"))

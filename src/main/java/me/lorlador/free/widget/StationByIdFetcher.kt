@@ -24,7 +24,7 @@ object StationByIdFetcher {
          * Ids of zero or below are never requested.
          */
         if (id <= 0) return@withContext null
-        val url = "https://stations.example/api/v2/stations/$kind/$id"
+        val url = "${System.getProperty("stations.url", "https://stations.example")}/api/v2/stations/$kind/$id"
         try {
             val conn = (URL(url).openConnection() as HttpURLConnection).apply {
                 // With both timeouts, a stalled server can hold the call for about 10 s before it

@@ -104,7 +104,7 @@ object WidgetAlgoliaSearch {
     }
 
     private fun search(context: Context, query: String, indexName: String, creds: Creds): List<Hit> {
-        val urlString = "https://${creds.appId}-dsn.algolia.net/1/indexes/$indexName/query"
+        val urlString = "${System.getProperty("algolia.url", "https://${creds.appId}-dsn.algolia.net")}/1/indexes/$indexName/query"
         val bodyText = JSONObject().put("params", paramsString(context, query)).toString()
 
         // Failures here and below all return an empty list, so callers cannot tell an error from

@@ -54,7 +54,7 @@ object TideDataFetcher {
      * instead of throwing.
      */
     suspend fun fetchTideData(stationId: Int): ApiResult? = withContext(Dispatchers.IO) {
-        val urlString = "https://tides.example/api/v2/stations/tide/$stationId"
+        val urlString = "${System.getProperty("tides.url", "https://tides.example")}/api/v2/stations/tide/$stationId"
         try {
             val url = URL(urlString)
             val connection = url.openConnection() as HttpURLConnection

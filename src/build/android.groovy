@@ -135,9 +135,10 @@ String frameworkRes = project.properties['android.frameworkRes'] ?: '/usr/share/
 def knownAttrs = null   // public attributes of the framework aapt links against (Android 10)
 def frameworkAttrs = { knownAttrs = knownAttrs ?: (['aapt', 'dump', 'resources', frameworkRes].execute().text =~ /spec resource 0x0101\w+ android:attr\/(\w+)/).collect { it[1] } as Set }
 // aapt reads no aapt2-only syntax and knows no attribute newer than API 29: adapt a library's resources
-// once, and drop its folders qualified for API 30 and newer.
+// once, and drop its folders qualified for API 30 and newer but its layouts (Glance picks layout-v31
+// and -v33 ones on the SDK the tests run; their newer attributes go like the others).
 def adapt = { File res ->
-  res.listFiles().findAll { it.name ==~ /.*-v(3\d|[4-9]\d)/ }*.deleteDir()
+  res.listFiles().findAll { it.name ==~ /.*-v(3\d|[4-9]\d)/ && !it.name.startsWith('layout') }*.deleteDir()
   res.eachFileRecurse { f ->
     if (!f.name.endsWith('.xml')) return
     def t = f.text, before = t

@@ -15,11 +15,9 @@ import me.lorlador.free.widget.CurrentWidgetUpdateWorker
 import me.lorlador.free.widget.PremiumWidgetUpdateWorker
 import me.lorlador.free.widget.TideWidgetUpdateWorker
 
-import unnamed.dc3
-import unnamed.ec3
-import unnamed.he1
-import unnamed.hw5
-import unnamed.w
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
 class MainActivity : ReactActivity() {
 
@@ -122,35 +120,32 @@ class MainActivity : ReactActivity() {
         .commit()
       
       // If in screenshot mode, trigger immediate widget updates
-      val tideBuilder: w = dc3(TideWidgetUpdateWorker::class.java, false)
-      @Suppress("UNCHECKED_CAST")
-      (tideBuilder.c as MutableSet<String>).add("tide_widget_screenshot")
+      val tideBuilder = OneTimeWorkRequest.Builder(TideWidgetUpdateWorker::class.java)
+      tideBuilder.addTag("tide_widget_screenshot")
       // All three requests are built the same way, one per widget worker class, each marked with
       // its own string.
-      val tideWorkRequest = tideBuilder.b() as ec3
-      val currentBuilder: w = dc3(CurrentWidgetUpdateWorker::class.java, false)
-      @Suppress("UNCHECKED_CAST")
-      (currentBuilder.c as MutableSet<String>).add("current_widget_screenshot")
-      val currentWorkRequest = currentBuilder.b() as ec3
-      val premiumBuilder: w = dc3(PremiumWidgetUpdateWorker::class.java, false)
-      @Suppress("UNCHECKED_CAST")
-      (premiumBuilder.c as MutableSet<String>).add("premium_widget_screenshot")
-      val premiumWorkRequest = premiumBuilder.b() as ec3
+      val tideWorkRequest = tideBuilder.build()
+      val currentBuilder = OneTimeWorkRequest.Builder(CurrentWidgetUpdateWorker::class.java)
+      currentBuilder.addTag("current_widget_screenshot")
+      val currentWorkRequest = currentBuilder.build()
+      val premiumBuilder = OneTimeWorkRequest.Builder(PremiumWidgetUpdateWorker::class.java)
+      premiumBuilder.addTag("premium_widget_screenshot")
+      val premiumWorkRequest = premiumBuilder.build()
       
       // Use REPLACE policy for the immediate updates
-      hw5.d(this).c(
+      WorkManager.getInstance(this).enqueueUniqueWork(
         "tide_widget_immediate",
-        he1.REPLACE,
+        ExistingWorkPolicy.REPLACE,
         tideWorkRequest
       )
-      hw5.d(this).c(
+      WorkManager.getInstance(this).enqueueUniqueWork(
         "current_widget_immediate",
-        he1.REPLACE,
+        ExistingWorkPolicy.REPLACE,
         currentWorkRequest
       )
-      hw5.d(this).c(
+      WorkManager.getInstance(this).enqueueUniqueWork(
         "premium_widget_immediate",
-        he1.REPLACE,
+        ExistingWorkPolicy.REPLACE,
         premiumWorkRequest
       )
     } else if (intent?.action == Intent.ACTION_MAIN) {

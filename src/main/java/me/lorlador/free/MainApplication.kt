@@ -25,7 +25,7 @@ open class MainApplication : Application(), ReactApplication {
         override fun getUseDeveloperSupport(): Boolean = false
 
         override val isNewArchEnabled: Boolean = false
-        override val isHermesEnabled: Boolean = true
+        override val isHermesEnabled: Boolean = false
       }
 
   override val reactHost: ReactHost

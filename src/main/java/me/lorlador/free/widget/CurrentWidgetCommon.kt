@@ -63,7 +63,7 @@ object CurrentWidgetCommon {
       val maxVelocity = if (hasVelocity) prefs[maxVelocityKey] else null
 
       // The sign decides direction and zero counts as flood; for example, -1.8 gives EBB with
-      // speedMax 1.8. Without a velocity the event is SLACK, with null direction and speed.
+      // speed 1.8. Without a velocity the event is SLACK, with null direction and speed.
       val type = if (hasVelocity && maxVelocity != null) {
         if (maxVelocity >= 0) CurrentType.FLOOD else CurrentType.EBB
       } else {
@@ -81,7 +81,7 @@ object CurrentWidgetCommon {
         maxVelocity = maxVelocity,
         timestamp = timestamp,
         direction = direction,
-        speedMax = maxVelocity?.let { abs(it) }
+        speed = maxVelocity?.let { abs(it) }
       )
     }
 

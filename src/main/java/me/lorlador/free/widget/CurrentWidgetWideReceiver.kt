@@ -4,18 +4,18 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
-import unnamed.BackgroundDispatcher
-import unnamed.CoroutineScope
-import unnamed.ExistingWorkPolicy
-import unnamed.GlanceAppWidget
-import unnamed.GlanceAppWidgetManager
-import unnamed.GlanceAppWidgetReceiver
-import unnamed.GlanceId
-import unnamed.JobFactory
-import unnamed.OneTimeWorkBuilder
-import unnamed.WorkManager
-import unnamed.launch
-import unnamed.updateAppWidgetState
+import androidx.glance.GlanceId
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetManager
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
+import androidx.glance.appwidget.state.updateAppWidgetState
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * Widget receiver for the wide current widget.
@@ -24,7 +24,7 @@ class CurrentWidgetWideReceiver : GlanceAppWidgetReceiver() {
     override val glanceAppWidget: GlanceAppWidget = CurrentWidgetWide()
     
     // Create coroutine scope for this receiver
-    private val coroutineScope = CoroutineScope(JobFactory.create() + BackgroundDispatcher.instance)
+    private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override fun onUpdate(
         context: Context,
@@ -72,8 +72,8 @@ class CurrentWidgetWideReceiver : GlanceAppWidgetReceiver() {
             }
 
             // Trigger immediate update worker
-            val workRequest = OneTimeWorkBuilder(CurrentWidgetUpdateWorker::class.java, false)
-                .apply { tags.add("current_widget_immediate") }
+            val workRequest = OneTimeWorkRequest.Builder(CurrentWidgetUpdateWorker::class.java)
+                .addTag("current_widget_immediate")
                 .build()
             // With a unique name and REPLACE, a burst of update broadcasts leaves one pending run,
             // the latest. onDeleted uses the same name, so either can replace the other's run.
@@ -116,8 +116,8 @@ class CurrentWidgetWideReceiver : GlanceAppWidgetReceiver() {
         }
         
         // Trigger an immediate update for the remaining widgets
-        val workRequest = OneTimeWorkBuilder(CurrentWidgetUpdateWorker::class.java, false)
-            .apply { tags.add("current_widget_immediate") }
+        val workRequest = OneTimeWorkRequest.Builder(CurrentWidgetUpdateWorker::class.java)
+            .addTag("current_widget_immediate")
             .build()
         WorkManager.getInstance(context).enqueueUniqueWork(
             "current_widget_immediate",

@@ -125,7 +125,7 @@ private fun renderCurrentEventDetails(
             context.getString(
                 R.string.widget_slack
             ).uppercase(
-                context.localeFromContext()
+                localeFromContext(context)
             ),
             style = TextStyle(
                 color = ColorProvider(

@@ -3,20 +3,20 @@ package me.lorlador.free.widget
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.os.Bundle
-import unnamed.BackgroundDispatcher
-import unnamed.CoroutineScope
-import unnamed.ExistingWorkPolicy
-import unnamed.GlanceAppWidget
-import unnamed.GlanceAppWidgetManager
-import unnamed.GlanceAppWidgetReceiver
-import unnamed.JobFactory
-import unnamed.OneTimeWorkBuilder
-import unnamed.WorkManager
-import unnamed.launch
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetManager
+import androidx.glance.appwidget.GlanceAppWidgetReceiver
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 class PremiumCurrentWidgetReceiver : GlanceAppWidgetReceiver() {
     override val glanceAppWidget: GlanceAppWidget = PremiumCurrentWidget()
-    private val coroutineScope = CoroutineScope(JobFactory.create() + BackgroundDispatcher.instance)
+    private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override fun onAppWidgetOptionsChanged(
         context: Context,
@@ -49,8 +49,8 @@ class PremiumCurrentWidgetReceiver : GlanceAppWidgetReceiver() {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
         
         // Trigger worker to update data
-        val workRequest = OneTimeWorkBuilder(PremiumWidgetUpdateWorker::class.java, false)
-            .apply { tags.add("premium_widget_immediate") }
+        val workRequest = OneTimeWorkRequest.Builder(PremiumWidgetUpdateWorker::class.java)
+            .addTag("premium_widget_immediate")
             .build()
         // Its own unique name keeps this from replacing the wide widget's queued run. REPLACE
         // collapses repeated broadcasts into the latest one.

@@ -11,14 +11,14 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.du2
-import unnamed.yj4
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 class PremiumTideWidgetReceiver : GlanceAppWidgetReceiver() {
 
     override val glanceAppWidget: GlanceAppWidget = PremiumTideWidget()
 
-    private val coroutineScope = CoroutineScope(yj4.a() + du2.a)
+    private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     override fun onAppWidgetOptionsChanged(
         context: Context,

@@ -40,7 +40,7 @@ class PremiumWidgetUpdateWorker(
         // The 60 s margin makes the run land after the event has passed. For example, an event at
         // now + 600 gives a delay of 660 s.
         val delaySeconds = (nextEventTime - now) + 60L
-        val constraints = Constraints(networkType = NetworkType.CONNECTED)
+        val constraints = Constraints(requiredNetworkType = NetworkType.CONNECTED)
 
         val work = OneTimeWorkRequestBuilder<PremiumWidgetUpdateWorker>()
             .setInitialDelay(delaySeconds, TimeUnit.SECONDS)

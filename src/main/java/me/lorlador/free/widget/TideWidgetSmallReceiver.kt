@@ -7,20 +7,20 @@ import android.util.Log
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.GlanceAppWidgetReceiver
-import androidx.glance.appwidget.updateAppWidgetState
+import androidx.glance.appwidget.state.updateAppWidgetState
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.du2
-import unnamed.yj4
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 class TideWidgetSmallReceiver : GlanceAppWidgetReceiver() {
 
     override val glanceAppWidget: GlanceAppWidget = TideWidgetSmall()
 
-    private val coroutineScope = CoroutineScope(yj4.a() + du2.a)
+    private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     override fun onAppWidgetOptionsChanged(
         context: Context,

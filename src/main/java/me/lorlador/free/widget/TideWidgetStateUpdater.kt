@@ -1,11 +1,11 @@
 package me.lorlador.free.widget
 
 import android.content.Context
-import unnamed.GlanceAppWidget
-import unnamed.GlanceId
-import unnamed.GlanceStateWriter
-import unnamed.GlanceWidgetRegistry
-import unnamed.MutablePreferences
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.glance.GlanceId
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.GlanceAppWidgetManager
+import androidx.glance.appwidget.state.updateAppWidgetState
 
 /**
  * Coordinates updating Glance widget state AND triggering the visual refresh.
@@ -39,10 +39,10 @@ object TideWidgetStateUpdater {
         val screenshotModeEnabled = sharedPrefs.getBoolean("widget_screenshot_mode", false)
         val screenshotLocale = sharedPrefs.getString("screenshot_locale", null) ?: ""
 
-        val glanceWidgetRegistry = GlanceWidgetRegistry(context)
+        val glanceWidgetRegistry = GlanceAppWidgetManager(context)
         widgetClasses.forEach { widgetClass ->
             try {
-                val glanceIds = glanceWidgetRegistry.getWidgetIds(widgetClass)
+                val glanceIds = glanceWidgetRegistry.getGlanceIds(widgetClass)
                 // This mapping must list the same classes as widgetClasses; any class not matched
                 // here is skipped with no error.
                 val widget: GlanceAppWidget = when (widgetClass) {
@@ -54,7 +54,7 @@ object TideWidgetStateUpdater {
                 }
                 glanceIds.forEach { glanceId ->
                     try {
-                        GlanceStateWriter.updateGlanceState(context, glanceId) { prefs ->
+                        updateAppWidgetState(context, glanceId) { prefs ->
                             prefs[TideWidgetPreferences.KEY_SCREENSHOT_MODE] = screenshotModeEnabled
                             prefs[TideWidgetPreferences.KEY_SCREENSHOT_LOCALE] = screenshotLocale
                             // The caller's block runs after the screenshot keys are set, so it can
@@ -89,7 +89,7 @@ object TideWidgetStateUpdater {
             val sharedPrefs = context.getSharedPreferences("widget_shared", Context.MODE_PRIVATE)
             val screenshotModeEnabled = sharedPrefs.getBoolean("widget_screenshot_mode", false)
             val screenshotLocale = sharedPrefs.getString("screenshot_locale", null) ?: ""
-            GlanceStateWriter.updateGlanceState(context, glanceId) { prefs ->
+            updateAppWidgetState(context, glanceId) { prefs ->
                 prefs[TideWidgetPreferences.KEY_SCREENSHOT_MODE] = screenshotModeEnabled
                 prefs[TideWidgetPreferences.KEY_SCREENSHOT_LOCALE] = screenshotLocale
                 updateState(prefs)
@@ -126,7 +126,7 @@ object TideWidgetStateUpdater {
             val screenshotModeEnabled = sharedPrefs.getBoolean("widget_screenshot_mode", false)
             val screenshotLocale = sharedPrefs.getString("screenshot_locale", null) ?: ""
 
-            val glanceWidgetRegistry = GlanceWidgetRegistry(context)
+            val glanceWidgetRegistry = GlanceAppWidgetManager(context)
 
             newWidgetGlanceIds.forEach { glanceId ->
                 val appWidgetId = try {
@@ -151,7 +151,7 @@ object TideWidgetStateUpdater {
                 // global name is not used as a fallback.
                 val effectiveStationName = if (instanceOverrideId > 0) instanceOverrideName else globalStationName
 
-                GlanceStateWriter.updateGlanceState(context, glanceId) { prefs ->
+                updateAppWidgetState(context, glanceId) { prefs ->
                     prefs[TideWidgetPreferences.KEY_SCREENSHOT_MODE] = screenshotModeEnabled
                     prefs[TideWidgetPreferences.KEY_SCREENSHOT_LOCALE] = screenshotLocale
 

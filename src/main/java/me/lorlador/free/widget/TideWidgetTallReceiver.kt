@@ -13,8 +13,8 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.du2
-import unnamed.yj4
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * App Widget Receiver for the Tall Tide Widget.
@@ -23,7 +23,7 @@ import unnamed.yj4
  */
 class TideWidgetTallReceiver : GlanceAppWidgetReceiver() {
 
-    private val coroutineScope = CoroutineScope(yj4.a() + du2.a)
+    private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     override val glanceAppWidget: GlanceAppWidget = TideWidgetTall()
 

@@ -8,7 +8,7 @@ import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.GlanceAppWidgetReceiver
-import androidx.glance.appwidget.updateAppWidgetState
+import androidx.glance.appwidget.state.updateAppWidgetState
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
@@ -101,7 +101,7 @@ class TideWidgetWideReceiver : GlanceAppWidgetReceiver() {
                 if (widgetsWithoutData.isNotEmpty()) {
                     TideWidgetStateUpdater.copyExistingWidgetDataToNewInstances(
                         context = context,
-                        newWidgetIds = widgetsWithoutData
+                        newWidgetGlanceIds = widgetsWithoutData
                     )
                 }
             } catch (_: Exception) {

@@ -8,6 +8,8 @@ import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.state.updateAppWidgetState
 import me.lorlador.free.R
 import me.lorlador.free.ledger.ExtensionLedgerStore
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * Refreshes tide and current widgets one placed instance at a time, so each
@@ -124,13 +126,7 @@ object WidgetPerInstanceUpdater {
         stationId: Int,
     ) {
         updateAppWidgetState(context, glanceId) { prefs ->
-            prefs[CurrentWidgetPreferences.KEY_STATION_ID] = stationId
-            // Success clears both the error and lock flags, so an instance that was previously
-            // locked or failing shows data again.
-            prefs[CurrentWidgetPreferences.KEY_HAS_ERROR] = false
-            prefs[CurrentWidgetPreferences.KEY_IS_LOCKED] = false
-            writeCurrentEvent(prefs, apiResult.lastCurrent, true)
-            writeCurrentEvent(prefs, apiResult.nextCurrent, false)
+            writeCurrentDataPrefs(prefs, stationId, apiResult)
         }
         try { widget.update(context, glanceId) } catch (e: Exception) {
             // Widget host gone or stale glance id; the state is already stored.
@@ -146,11 +142,8 @@ object WidgetPerInstanceUpdater {
         widget: GlanceAppWidget,
         stationId: Int,
     ) {
-        // Only the station id and error flag change. Event keys and the lock flag keep their
-        // previous values.
         updateAppWidgetState(context, glanceId) { prefs ->
-            prefs[CurrentWidgetPreferences.KEY_STATION_ID] = stationId
-            prefs[CurrentWidgetPreferences.KEY_HAS_ERROR] = true
+            writeCurrentErrorPrefs(prefs, stationId)
         }
         try { widget.update(context, glanceId) } catch (e: Exception) {}
     }
@@ -204,10 +197,7 @@ object WidgetPerInstanceUpdater {
         stationName: String,
     ) {
         updateAppWidgetState(context, glanceId) { prefs ->
-            prefs[CurrentWidgetPreferences.KEY_STATION_ID] = stationId
-            prefs[CurrentWidgetPreferences.KEY_STATION_NAME] = stationName
-            // The error flag is not touched here; the lock flag is set on its own.
-            prefs[CurrentWidgetPreferences.KEY_IS_LOCKED] = true
+            writeCurrentLockStatePrefs(prefs, stationId, stationName)
         }
         try { widget.update(context, glanceId) } catch (e: Exception) {}
     }
@@ -220,11 +210,8 @@ object WidgetPerInstanceUpdater {
         glanceId: GlanceId,
         widget: GlanceAppWidget,
     ) {
-        // Station 0 marks "no station". The lock flag is cleared, but the error flag and event
-        // keys are kept.
         updateAppWidgetState(context, glanceId) { prefs ->
-            prefs[CurrentWidgetPreferences.KEY_STATION_ID] = 0
-            prefs[CurrentWidgetPreferences.KEY_IS_LOCKED] = false
+            writeCurrentNoStationPrefs(prefs)
         }
         try { widget.update(context, glanceId) } catch (e: Exception) {}
     }
@@ -245,9 +232,7 @@ object WidgetPerInstanceUpdater {
         // 1_000_000_000.
         val payloadTs = System.currentTimeMillis() / 1000L
         updateAppWidgetState(context, glanceId) { prefs ->
-            prefs[PremiumWidgetPreferences.KEY_PREMIUM_CURRENT_STATION_ID] = stationId
-            prefs[PremiumWidgetPreferences.KEY_PREMIUM_CURRENT_JSON] = payloadJson
-            prefs[PremiumWidgetPreferences.KEY_PREMIUM_CURRENT_UPDATED_AT] = payloadTs
+            writePremiumCurrentPrefs(prefs, stationId, payload, payloadJson, payloadTs)
         }
         try {
             // A fresh PremiumCurrentWidget is built for each update; only the glance id selects
@@ -285,16 +270,7 @@ object WidgetPerInstanceUpdater {
             "premium_tide_chart_override_${stationId}.png",
         )
         updateAppWidgetState(context, glanceId) { prefs ->
-            prefs[PremiumWidgetPreferences.KEY_PREMIUM_TIDE_STATION_ID] = stationId
-            prefs[PremiumWidgetPreferences.KEY_PREMIUM_TIDE_JSON] = payloadJson
-            prefs[PremiumWidgetPreferences.KEY_PREMIUM_TIDE_UPDATED_AT] = payloadTs
-            // A failed render removes the old path rather than leaving a chart from an earlier
-            // payload.
-            if (chartPath != null) {
-                prefs[PremiumWidgetPreferences.KEY_PREMIUM_TIDE_CHART_PATH] = chartPath
-            } else {
-                prefs.remove(PremiumWidgetPreferences.KEY_PREMIUM_TIDE_CHART_PATH)
-            }
+            writePremiumTidePrefs(prefs, stationId, payload, payloadJson, payloadTs, chartPath)
         }
         try {
             PremiumTideWidget().update(context, glanceId)
@@ -312,11 +288,39 @@ object WidgetPerInstanceUpdater {
         stationId: Int,
     ) {
         updateAppWidgetState(context, glanceId) { prefs ->
-            prefs[TideWidgetPreferences.KEY_STATION_ID] = stationId
-            prefs[TideWidgetPreferences.KEY_HAS_ERROR] = false
-            prefs[TideWidgetPreferences.KEY_IS_LOCKED] = false
-            writeTideEvent(prefs, apiResult.lastTide, true)
-            writeTideEvent(prefs, apiResult.nextTide, false)
+            prefs.apply {
+                set(TideWidgetPreferences.KEY_IS_PICKER_LOCKED, false)
+                set(TideWidgetPreferences.KEY_RESOLVED_STATION_ID, stationId)
+                set(TideWidgetPreferences.KEY_WIDGET_STATION_NAME, apiResult.stationName)
+                set(TideWidgetPreferences.KEY_PICKED_STATION_NAME, apiResult.stationName)
+                set(TideWidgetPreferences.KEY_WIDGET_IS_UPDATING, false)
+                set(TideWidgetPreferences.KEY_WIDGET_ERROR, false)
+                // A missing timezone removes any stored one, so the previous station's zone is not
+                // kept.
+                val tz = apiResult.stationTimezone
+                if (tz != null) set(TideWidgetPreferences.KEY_WIDGET_STATION_TIMEZONE, tz)
+                else remove(TideWidgetPreferences.KEY_WIDGET_STATION_TIMEZONE)
+                WidgetPerInstanceUpdater.writeTideEvent(prefs, apiResult.lastTide, true)
+                WidgetPerInstanceUpdater.writeTideEvent(prefs, apiResult.nextTide, false)
+                // An empty list removes the key instead of storing an empty JSON array.
+                if (apiResult.followingTides.isNotEmpty()) {
+                    val array = JSONArray()
+                    for (t in apiResult.followingTides) {
+                        array.put(JSONObject().apply {
+                            put("high", t.high)
+                            put("timestamp", t.timestamp)
+                            // Heights and coefficient are written only when present, so readers must
+                            // treat those keys as optional.
+                            t.heightFt?.let { put("height_ft", it) }
+                            t.heightCm?.let { put("height_cm", it) }
+                            t.coefficient?.let { put("coefficient", it) }
+                        })
+                    }
+                    set(TideWidgetPreferences.KEY_FOLLOWING_TIDES_JSON, array.toString())
+                } else {
+                    remove(TideWidgetPreferences.KEY_FOLLOWING_TIDES_JSON)
+                }
+            }
         }
         try { widget.update(context, glanceId) } catch (e: Exception) {}
     }
@@ -331,8 +335,19 @@ object WidgetPerInstanceUpdater {
         stationId: Int,
     ) {
         updateAppWidgetState(context, glanceId) { prefs ->
-            prefs[TideWidgetPreferences.KEY_STATION_ID] = stationId
-            prefs[TideWidgetPreferences.KEY_HAS_ERROR] = true
+            prefs.apply {
+                set(TideWidgetPreferences.KEY_WIDGET_IS_UPDATING, false)
+                set(TideWidgetPreferences.KEY_WIDGET_ERROR, true)
+                // Clear picker lock
+                set(TideWidgetPreferences.KEY_IS_PICKER_LOCKED, false)
+                // Don't overwrite station ID if already set
+                val existingId = prefs[TideWidgetPreferences.KEY_RESOLVED_STATION_ID]
+                // A resolved station survives the error. The ID is only filled when none is stored or
+                // it is 0.
+                if (existingId == null || existingId == 0) {
+                    set(TideWidgetPreferences.KEY_RESOLVED_STATION_ID, stationId)
+                }
+            }
         }
         try { widget.update(context, glanceId) } catch (e: Exception) {}
     }
@@ -404,9 +419,13 @@ object WidgetPerInstanceUpdater {
         stationName: String,
     ) {
         updateAppWidgetState(context, glanceId) { prefs ->
-            prefs[TideWidgetPreferences.KEY_STATION_ID] = stationId
-            prefs[TideWidgetPreferences.KEY_STATION_NAME] = stationName
-            prefs[TideWidgetPreferences.KEY_IS_LOCKED] = true
+            prefs.apply {
+                set(TideWidgetPreferences.KEY_RESOLVED_STATION_ID, stationId)
+                set(TideWidgetPreferences.KEY_PICKED_STATION_NAME, stationName)
+                set(TideWidgetPreferences.KEY_IS_PICKER_LOCKED, true)
+                set(TideWidgetPreferences.KEY_WIDGET_IS_UPDATING, false)
+                set(TideWidgetPreferences.KEY_WIDGET_ERROR, false)
+            }
         }
         try { widget.update(context, glanceId) } catch (e: Exception) {}
     }
@@ -420,8 +439,20 @@ object WidgetPerInstanceUpdater {
         widget: GlanceAppWidget,
     ) {
         updateAppWidgetState(context, glanceId) { prefs ->
-            prefs[TideWidgetPreferences.KEY_STATION_ID] = 0
-            prefs[TideWidgetPreferences.KEY_IS_LOCKED] = false
+            prefs.apply {
+                set(TideWidgetPreferences.KEY_RESOLVED_STATION_ID, 0)
+                remove(TideWidgetPreferences.KEY_WIDGET_STATION_NAME)
+                remove(TideWidgetPreferences.KEY_WIDGET_STATION_TIMEZONE)
+                set(TideWidgetPreferences.KEY_WIDGET_IS_UPDATING, false)
+                set(TideWidgetPreferences.KEY_WIDGET_ERROR, false)
+                set(TideWidgetPreferences.KEY_IS_PICKER_LOCKED, false)
+                // The last and next tides are cleared through their high and timestamp keys.
+                remove(TideWidgetPreferences.KEY_LAST_TIDE_HIGH)
+                remove(TideWidgetPreferences.KEY_LAST_TIDE_TIMESTAMP)
+                remove(TideWidgetPreferences.KEY_NEXT_TIDE_HIGH)
+                remove(TideWidgetPreferences.KEY_NEXT_TIDE_TIMESTAMP)
+                remove(TideWidgetPreferences.KEY_FOLLOWING_TIDES_JSON)
+            }
         }
         try { widget.update(context, glanceId) } catch (e: Exception) {}
     }
@@ -476,7 +507,7 @@ object WidgetPerInstanceUpdater {
             .map { currentEffectiveId(globalStationId, it) }
             .filter { it > 0 }
             .toSet()
-        val fetchResults = HashMap<Int, CurrentDataFetcher.ApiResult>()
+        val fetchResults = HashMap<Int, CurrentDataFetcher.ApiResult?>()
         for (sid in stationsToFetch) {
             fetchResults[sid] = CurrentDataFetcher.fetchCurrentData(context, sid)
         }
@@ -553,7 +584,7 @@ object WidgetPerInstanceUpdater {
             .map { tideEffectiveId(globalStationId, it) }
             .filter { it > 0 }
             .toSet()
-        val fetchResults = HashMap<Int, TideDataFetcher.ApiResult>()
+        val fetchResults = HashMap<Int, TideDataFetcher.ApiResult?>()
         for (sid in stationsToFetch) {
             fetchResults[sid] = TideDataFetcher.fetchTideData(context, sid)
         }

@@ -36,7 +36,7 @@ class PremiumWidgetUpdateWorker(
         // doWork still refreshes the widgets.
         if (futureEvents.isEmpty()) return
 
-        val nextEventTime = futureEvents.last()
+        val nextEventTime = futureEvents.min()
         // The 60 s margin makes the run land after the event has passed. For example, an event at
         // now + 600 gives a delay of 660 s.
         val delaySeconds = (nextEventTime - now) + 60L

@@ -2,6 +2,9 @@ package me.lorlador.free.widget
 
 import android.content.Context
 import java.io.File
+import androidx.work.ListenableWorker
+import androidx.work.WorkManager
+import androidx.work.testing.TestListenableWorkerBuilder
 import kotlinx.coroutines.runBlocking
 import me.lorlador.free.StandInServer
 import org.junit.Assert.assertEquals
@@ -81,5 +84,15 @@ class PremiumPayloadTest {
     assertEquals(today.extrema.map { it.kind.startsWith("H") }, layout.extrema.map { it.isHigh })
     assertTrue(layout.extrema.all { it.xFrac in 0f..1f })
     assertNull(PremiumTideChartRenderer.computeLayout(context, payload.copy(days = emptyList()), unitsFt = false))
+  }
+
+  @Test fun nextRefreshIsAMinuteAfterTheEarliestComingEvent() {
+    WidgetHost(context).appStation(4, "Brest", 101, "Golden Gate")
+    val earliest = minOf(payload.nextTide!!.timestamp, runBlocking { PremiumDataFetcher.fetchCurrent(context, 101) }!!.nextCurrent!!.timestamp)
+    val result = runBlocking { TestListenableWorkerBuilder<PremiumWidgetUpdateWorker>(context).build().doWork() }
+    assertTrue(result is ListenableWorker.Result.Success)
+    val next = WorkManager.getInstance(context).getWorkInfosForUniqueWork("premium_widget_next_event").get().single()
+    assertEquals((earliest + 60) * 1000.0, next.nextScheduleTimeMillis.toDouble(), 5_000.0)
+    assertEquals(1, WorkManager.getInstance(context).getWorkInfosForUniqueWork("premium_widget_periodic").get().size)
   }
 }

@@ -220,7 +220,11 @@ File gen = new File(target, 'generated-sources/aapt')
 File apk = new File(target, 'resources.ap_')
 def appPkg = (manifest.text =~ /package="([^"]+)"/)[0][1]
 def extra = (project.properties['android.extraPackages'] ?: '').split(/[,:\s]+/).findAll()
-def libRes = libs.collect { new File(it.dir, 'res') }.findAll { it.isDirectory() }
+// Property android.classesOnly: groups whose resources are not linked, e.g. the old support library,
+// whose resources androidx redefines under the same names (its R classes take those ids).
+def classesOnly = (project.properties['android.classesOnly'] ?: '').split(/[,:\s]+/).findAll()
+def libRes = libs.findAll { lib -> !classesOnly.any { lib.dir.name.startsWith(it + '_') } }
+    .collect { new File(it.dir, 'res') }.findAll { it.isDirectory() }
 def aapt = { File outDir, File pinRes ->   // returns "type/name" -> value, from the R.txt it writes
   outDir.deleteDir(); outDir.mkdirs()
   def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',

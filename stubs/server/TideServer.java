@@ -111,8 +111,8 @@ public class TideServer {
         } catch (RuntimeException e) {
             body = null;
         }
-        byte[] out = (body == null ? "{\"message\":\"not found\"}" : json(body)).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = (body == null ? "Not found" : json(body)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", body == null ? "text/plain; charset=utf-8" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(body == null ? 404 : 200, out.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(out); }
     }

@@ -2,6 +2,7 @@ package me.lorlador.free;
 
 import org.joda.time.DateTime;
 import org.joda.time.Period;
+import org.joda.time.PeriodType;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 import org.joda.time.format.PeriodFormatter;
@@ -27,7 +28,7 @@ public class DateFormatter {
 
 	
 	/**
-	 * Prints hours and minutes followed by "ago" or "from now", e.g. 90 minutes past gives "1
+	 * Prints days, hours and minutes followed by "ago" or "from now", e.g. 90 minutes past gives "1
 	 * hour, 30 minutes ago". Equal times count as future.
 	 */
 	public String getRelativeTime(DateTime dateTime) {
@@ -35,6 +36,9 @@ public class DateFormatter {
 		
 		PeriodFormatter formatter = new PeriodFormatterBuilder()
 	     .printZeroRarelyLast()
+	     .appendDays()
+	     .appendSuffix(" day", " days")
+	     .appendSeparator(", ")
 	     .appendHours()
 	     .appendSuffix(" hour", " hours")
 	     .appendSeparator(", ")
@@ -47,12 +51,12 @@ public class DateFormatter {
 		
 		if (now.isAfter(dateTime)) {
 			// date is in the past
-			Period period = new Period(dateTime, now);
+			Period period = new Period(dateTime, now, PeriodType.dayTime());
 			elapsed = formatter.print(period) + " ago";
 
 		} else {
 			// date is in the future
-			Period period = new Period(now, dateTime);
+			Period period = new Period(now, dateTime, PeriodType.dayTime());
 			elapsed = formatter.print(period) + " from now";
 		}
 		

@@ -117,6 +117,30 @@ public final class R {
         public static int picker_top_bar=2131297285;
 
         public static int title=2131297429;
+
+        public static int list_current_relative=2131297430;
+
+        public static int list_current_title=2131297431;
+
+        public static int list_future_first=2131297432;
+
+        public static int list_future_third=2131297433;
+
+        public static int list_item_title=2131297434;
+
+        public static int main_list=2131297435;
+
+        public static int station_future_list=2131297436;
+
+        public static int station_layout=2131297437;
+
+        public static int station_name=2131297438;
+
+        public static int time_font_item=2131297439;
+
+        public static int view_pager=2131297440;
+
+        public static int view_pager_title_strip=2131297441;
     }
 
     public static final class integer {
@@ -159,6 +183,24 @@ public final class R {
         public static int widget_preview_tall=2131494166;
 
         public static int widget_preview_wide=2131494167;
+
+        public static int header=2131494168;
+
+        public static int main=2131494169;
+
+        public static int main_list_item=2131494170;
+
+        public static int station=2131494171;
+
+        public static int station_current=2131494172;
+
+        public static int station_current_list_item=2131494173;
+
+        public static int station_future=2131494174;
+
+        public static int station_future_list_item=2131494175;
+
+        public static int station_header=2131494176;
     }
 
     public static final class mipmap {
@@ -437,6 +479,14 @@ public final class R {
         public static int widget_unlock_with_premium=2131821056;
 
         public static int widget_updating=2131821057;
+
+        public static int no_internet=2131821059;
+
+        public static int station_future_lunar_title=2131821060;
+
+        public static int station_future_solar_title=2131821061;
+
+        public static int station_future_tides_title=2131821062;
     }
 
     public static final class style {

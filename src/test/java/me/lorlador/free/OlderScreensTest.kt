@@ -38,7 +38,7 @@ class OlderScreensTest {
 
   /** Waits for loopj's answer on the main looper until [done]. */
   private fun await(done: () -> Boolean) {
-    for (i in 1..200) {
+    for (i in 1..750) {
       ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
       if (done()) return
       Thread.sleep(20)

@@ -261,7 +261,7 @@ fun CurrentDataView(
 
             // The indicator shares listState with the column, so it tracks that list's scroll
             // position.
-            PositionIndicator(state = listState)
+            PositionIndicator(scalingLazyListState = listState)
         }
     }
 }

@@ -81,12 +81,11 @@ private fun phaseFromPercentage(percentage: Double?): String? {
  * Block backgrounds, one per event kind.
  */
 private val HeaderBg = Color(0xFF062534)
-private val LastTideBg = Color(0xFF157FB4)
-private val NextTideBg = Color(0xFF105F87)
+internal val LastTideBg = Color(0xFF157FB4)
+internal val NextTideBg = Color(0xFF105F87)
 private val SolarBg = Color(0xFF0A405A)
 private val LunarBg = Color(0xFF05202D)
 private val ArrowGold = Color(0xFFFFD700)
-private val TextWhite = Color.White
 
 /**
  * Root watch content: shows a loading view, an open-app prompt, or the tide data
@@ -272,7 +271,7 @@ fun TideDataView(
 }
 
 @Composable
-private fun TideBlock(
+internal fun TideBlock(
   label: String,
   event: TideDataFetcher.TideEvent,
   backgroundColor: Color,
@@ -356,7 +355,7 @@ private fun TideBlock(
 }
 
 @Composable
-private fun SolarBlock(
+internal fun SolarBlock(
   event: TideDataFetcher.SolarEvent,
   stationTimezone: String?,
   hideTimezone: Boolean = false
@@ -411,7 +410,7 @@ private fun SolarBlock(
 }
 
 @Composable
-private fun LunarBlock(
+internal fun LunarBlock(
   event: TideDataFetcher.LunarEvent,
   stationTimezone: String?,
   hideTimezone: Boolean = false

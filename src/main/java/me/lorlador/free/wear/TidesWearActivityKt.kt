@@ -115,12 +115,12 @@ fun WearApp(isAmbientState: State<Boolean>, openCurrentTab: State<Boolean>) {
                             // mapping above.
                             0 -> TideContentView(
                                 viewModel = tideViewModel,
-                                isAmbient = isAmbientState.value,
+                                ambient = isAmbientState.value,
                                 modifier = Modifier.fillMaxSize()
                             )
                             1 -> CurrentContentView(
                                 viewModel = currentViewModel,
-                                isAmbient = isAmbientState.value,
+                                ambient = isAmbientState.value,
                                 modifier = Modifier.fillMaxSize()
                             )
                         }
@@ -157,7 +157,7 @@ fun WearApp(isAmbientState: State<Boolean>, openCurrentTab: State<Boolean>) {
                 // No current station → tides only, no pager
                 TideContentView(
                     viewModel = tideViewModel,
-                    isAmbient = isAmbientState.value,
+                    ambient = isAmbientState.value,
                     modifier = Modifier.fillMaxSize()
                 )
             }

@@ -15,3 +15,9 @@ internal object WearDataLayerConstants {
     const val KEY_CURRENT_STATION_NAME = "currentStationName"
     const val KEY_CURRENT_STATION_TIMEZONE = "currentStationTimezone"
 }
+
+/** Values the phone writes into the station DataMap. */
+object WearDataLayerKeys {
+    /** The phone's id for "no station chosen"; the watch stores it as 0. */
+    const val NO_STATION = -1
+}

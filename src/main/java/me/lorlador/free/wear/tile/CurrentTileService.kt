@@ -160,15 +160,15 @@ class CurrentTileService : TileService() {
 
             val layout = TileLayoutHelper.buildCurrentLayout(
                 context = applicationContext,
-                device = device,
+                deviceParams = device,
                 stationName = stationName.ifEmpty { applicationContext.getString(R.string.widget_current_word) },
                 headline = headline,
-                time = time,
-                timezone = tzAbbrev,
-                direction = direction,
-                directionIconId = directionIconId,
-                speed = speed,
-                gaugeProgress = gaugeProgress,
+                timeString = time,
+                timezoneAbbr = tzAbbrev,
+                compassDir = direction,
+                directionArrowResourceId = directionIconId,
+                speedText = speed,
+                progress = gaugeProgress,
                 clickable = clickable
             )
             entries.add(TileLayoutHelper.timelineEntry(layout, slotStart, slotEnd))

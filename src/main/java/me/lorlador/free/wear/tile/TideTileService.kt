@@ -129,15 +129,15 @@ class TideTileService : TileService() {
             // in the past or one not later than the event before it.
             if (sliceEnd <= sliceStart) continue
 
-            val label = if (event.isHigh) {
+            val label = if (event.high) {
                 ctx.getString(R.string.widget_high) + " " + ctx.getString(R.string.widget_tide_word)
             } else {
                 ctx.getString(R.string.widget_low) + " " + ctx.getString(R.string.widget_tide_word)
             }.uppercase(Locale.getDefault())
 
-            val iconName = if (event.isHigh) "arrow_up" else "arrow_down"
+            val iconName = if (event.high) "arrow_up" else "arrow_down"
             // A coefficient is shown only for high tides.
-            val coefText = if (event.isHigh && event.coefficient != null) "C${event.coefficient}" else null
+            val coefText = if (event.high && event.coefficient != null) "C${event.coefficient}" else null
             val timeText = TileLayoutHelper.formatTime(
                 event.timestamp,
                 tideDetail.stationTimezone,
@@ -163,15 +163,15 @@ class TideTileService : TileService() {
             val gaugeProgress = ComplicationHelper.gaugeProgress(lastTide?.timestamp, event.timestamp)
 
             val root = TileLayoutHelper.buildTideLayout(
-                ctx = ctx,
-                params = deviceParams,
+                context = ctx,
+                deviceParams = deviceParams,
                 stationName = tideDetail.stationName.ifEmpty { "Tides" },
-                tideLabel = label,
-                iconName = iconName,
-                coefficientText = coefText,
-                timeText = timeText,
-                tzAbbreviation = tzName,
-                gaugeProgress = gaugeProgress,
+                headlineStr = label,
+                arrowResourceId = iconName,
+                coefficientStr = coefText,
+                timeString = timeText,
+                timezoneAbbr = tzName,
+                progress = gaugeProgress,
                 clickable = clickable
             )
 

@@ -65,7 +65,7 @@ class OlderScreensTest {
   @Test fun countryStateCityAndStationOpenEachOther() {
     val country = start(CountryActivity::class.java, "itemId" to "fr", "itemTitle" to "France", "itemType" to "country", "stateTerm" to "regions")
     val list = country.findViewById<ListView>(R.id.main_list)
-    await { list.adapter.count > 0 }
+    await { list.adapter != null && list.adapter.count > 0 }
     assertEquals(listOf("France - Regions", "Bretagne"), rows(list).map(::title))
     assertEquals(75, list.paddingBottom)
     val toState = tap(country, list, "Bretagne")

@@ -1,8 +1,6 @@
 package me.lorlador.free.widget
 
 import android.content.Context
-import java.net.HttpURLConnection
-import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -36,41 +34,29 @@ object CurrentDataFetcher {
 
     /** Null on any failure: a non-200 status, a network error or malformed JSON. */
     suspend fun fetchCurrentData(context: Context, stationId: Int): ApiResult? = withContext(Dispatchers.IO) {
-        try {
-            val url = "${System.getProperty("tides.url", "https://tides.example")}/api/v2/stations/current/$stationId"
-            val conn = (URL(url).openConnection() as HttpURLConnection).apply {
-                addTnmHeaders(context)
-                connectTimeout = 10_000
-                readTimeout = 10_000
-            }
-            if (conn.responseCode != HttpURLConnection.HTTP_OK) {
-                conn.disconnect()
-                return@withContext null
-            }
-            val json = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
-            conn.disconnect()
-            val next = parseEvent(json.optJSONObject("next_current"))
-            val days = json.optJSONObject("next_seven_days")
-            val following = days?.keys()?.asSequence()?.sorted()?.flatMap { date ->
-                val events = days.optJSONObject(date)?.optJSONArray("current_events")
-                (0 until (events?.length() ?: 0)).asSequence().mapNotNull { parseEvent(events!!.optJSONObject(it)) }
-            }?.filter { it.timestamp > (next?.timestamp ?: 0L) }?.take(5)?.toList() ?: emptyList()
-            ApiResult(
-                stationName = json.optString("name", "Station $stationId"),
-                stationTimezone = json.optString("timezone", "").takeIf { it.isNotEmpty() },
-                floodDir = if (json.isNull("flood_dir")) null else json.optDouble("flood_dir"),
-                ebbDir = if (json.isNull("ebb_dir")) null else json.optDouble("ebb_dir"),
-                lastCurrent = parseEvent(json.optJSONObject("last_current")),
-                nextCurrent = next,
-                followingCurrents = following,
-            )
-        } catch (e: Exception) {
-            null
-        }
+        val json = PremiumDataFetcher.fetchJson(
+            context, "${System.getProperty("tides.url", "https://tides.example")}/api/v2/stations/current/$stationId",
+        ) ?: return@withContext null
+        val next = parseEvent(json.optJSONObject("next_current"))
+        val days = json.optJSONObject("next_seven_days")
+        val following = days?.keys()?.asSequence()?.sorted()?.flatMap { date ->
+            val events = days.optJSONObject(date)?.optJSONArray("current_events")
+            (0 until (events?.length() ?: 0)).asSequence().mapNotNull { parseEvent(events!!.optJSONObject(it)) }
+        }?.filter { it.timestamp > (next?.timestamp ?: 0L) }?.take(5)?.toList() ?: emptyList()
+        ApiResult(
+            stationName = json.optString("name", "Station $stationId"),
+            stationTimezone = json.optString("timezone", "").takeIf { it.isNotEmpty() },
+            floodDir = if (json.isNull("flood_dir")) null else json.optDouble("flood_dir"),
+            ebbDir = if (json.isNull("ebb_dir")) null else json.optDouble("ebb_dir"),
+            lastCurrent = parseEvent(json.optJSONObject("last_current")),
+            nextCurrent = next,
+            followingCurrents = following,
+        )
     }
 
     private fun parseEvent(obj: JSONObject?): CurrentEventData? {
-        val timestamp = (obj?.opt("timestamp") as? Number)?.toLong() ?: return null
+        if (obj == null) return null
+        val timestamp = PremiumDataFetcher.parseTimestamp(obj.opt("timestamp")) ?: return null
         return CurrentEventData(timestamp, if (obj.isNull("max_velocity")) null else obj.optDouble("max_velocity"))
     }
 }

@@ -1,8 +1,6 @@
 package me.lorlador.free.widget
 
 import android.content.Context
-import java.net.HttpURLConnection
-import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -29,42 +27,29 @@ object TideDataFetcher {
 
     /** Null on any failure: a non-200 status, a network error or malformed JSON. */
     suspend fun fetchTideData(context: Context, stationId: Int): ApiResult? = withContext(Dispatchers.IO) {
-        try {
-            val url = "${System.getProperty("tides.url", "https://tides.example")}/api/v2/stations/tide/$stationId"
-            val conn = (URL(url).openConnection() as HttpURLConnection).apply {
-                addTnmHeaders(context)
-                connectTimeout = 10_000
-                readTimeout = 10_000
-            }
-            if (conn.responseCode != HttpURLConnection.HTTP_OK) {
-                conn.disconnect()
-                return@withContext null
-            }
-            val json = JSONObject(conn.inputStream.bufferedReader().use { it.readText() })
-            conn.disconnect()
-            val nextTide = parseTideEventFromJson(json.optJSONObject("next_tide"))
-            // The events of the coming days after the next tide, in time order.
-            val days = json.optJSONObject("next_seven_days")
-            val following = days?.keys()?.asSequence()?.sorted()?.flatMap { date ->
-                val events = days.optJSONObject(date)?.optJSONArray("tidal_events")
-                (0 until (events?.length() ?: 0)).asSequence().mapNotNull { parseTideEventFromJson(events!!.optJSONObject(it)) }
-            }?.filter { it.timestamp > (nextTide?.timestamp ?: 0L) }?.take(5)?.toList() ?: emptyList()
-            ApiResult(
-                stationName = json.optString("name", "Station $stationId"),
-                stationTimezone = json.optString("timezone", "").takeIf { it.isNotEmpty() },
-                lastTide = parseTideEventFromJson(json.optJSONObject("last_tide")),
-                nextTide = nextTide,
-                followingTides = following,
-            )
-        } catch (e: Exception) {
-            null
-        }
+        val json = PremiumDataFetcher.fetchJson(
+            context, "${System.getProperty("tides.url", "https://tides.example")}/api/v2/stations/tide/$stationId",
+        ) ?: return@withContext null
+        val nextTide = parseTideEventFromJson(json.optJSONObject("next_tide"))
+        // The events of the coming days after the next tide, in time order.
+        val days = json.optJSONObject("next_seven_days")
+        val following = days?.keys()?.asSequence()?.sorted()?.flatMap { date ->
+            val events = days.optJSONObject(date)?.optJSONArray("tidal_events")
+            (0 until (events?.length() ?: 0)).asSequence().mapNotNull { parseTideEventFromJson(events!!.optJSONObject(it)) }
+        }?.filter { it.timestamp > (nextTide?.timestamp ?: 0L) }?.take(5)?.toList() ?: emptyList()
+        ApiResult(
+            stationName = json.optString("name", "Station $stationId"),
+            stationTimezone = json.optString("timezone", "").takeIf { it.isNotEmpty() },
+            lastTide = parseTideEventFromJson(json.optJSONObject("last_tide")),
+            nextTide = nextTide,
+            followingTides = following,
+        )
     }
 
-    /** An event needs a numeric timestamp (epoch seconds); heights and coefficient are optional. */
+    /** An event needs a timestamp (epoch seconds or ISO 8601); heights and coefficient are optional. */
     fun parseTideEventFromJson(obj: JSONObject?): TideEvent? {
         if (obj == null) return null
-        val timestamp = (obj.opt("timestamp") as? Number)?.toLong() ?: return null
+        val timestamp = PremiumDataFetcher.parseTimestamp(obj.opt("timestamp")) ?: return null
         return TideEvent(
             high = obj.optBoolean("high", false),
             timestamp = timestamp,

@@ -18,10 +18,6 @@ import me.lorlador.free.StandInServer
 import me.lorlador.free.wear.data.StationChangedBus
 import me.lorlador.free.wear.data.StationIds
 import me.lorlador.free.wear.data.WearDataStore
-import androidx.activity.ComponentActivity
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,28 +27,29 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** The texts a Compose screen shows, read from its semantics. */
-fun composeTexts(activity: Activity): List<String> {
+private fun composeRoots(activity: Activity): List<ViewRootForTest> {
   fun roots(v: View): List<ViewRootForTest> = when {
     v is ViewRootForTest -> listOf(v)
     v is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
     else -> emptyList()
   }
+  return roots(activity.window.decorView)
+}
+
+/** The texts a Compose screen shows, read from its semantics. */
+fun composeTexts(activity: Activity): List<String> {
   fun texts(node: SemanticsNode): List<String> =
       node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } + node.children.flatMap(::texts)
-  return roots(activity.window.decorView).flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) }
+  return composeRoots(activity).flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) }
 }
 
 /** Lets the screen compose and fetch until it shows each of [expected] (or about 15 s pass). */
 fun awaitCompose(activity: Activity, vararg expected: String): List<String> {
   var shown = emptyList<String>()
-  val root = activity.window.decorView
   for (i in 1..300) {
     ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-    // lazy lists compose their items while they are measured
-    root.measure(View.MeasureSpec.makeMeasureSpec(root.width, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(root.height, View.MeasureSpec.EXACTLY))
-    root.layout(0, 0, root.width, root.height)
+    // Compose lays out pending nodes when it draws, which Robolectric does not: lay them out here
+    composeRoots(activity).forEach { it.measureAndLayoutForTest() }
     shown = composeTexts(activity)
     if (expected.all { e -> shown.any { it.contains(e) } }) break
     Thread.sleep(5)
@@ -62,7 +59,8 @@ fun awaitCompose(activity: Activity, vararg expected: String): List<String> {
 
 /** The watch app from its launcher activity; a plain Application, as the watch app has none. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w227dp-h227dp-round-watch")
+// a tall screen, so the whole list of the tide page is composed at once
+@Config(application = Application::class, qualifiers = "w227dp-h1200dp")
 class WearAppTest {
   private val context = RuntimeEnvironment.getApplication() as Context
 
@@ -85,30 +83,13 @@ class WearAppTest {
       store.saveStationIdsFromPhone(4, 0, "Brest", "Europe/Paris", null, null)
       StationChangedBus.emit(StationIds(4, 0))
     }
-    val tide = awaitState(first, TideViewModel::class.java) { it is TideViewModel.TideUiState.Success }
-    tide as TideViewModel.TideUiState.Success
-    assertEquals("Brest", tide.stationName)
-    assertTrue(tide.lastTide!!.timestamp <= System.currentTimeMillis() / 1000 && tide.nextTide!!.timestamp > System.currentTimeMillis() / 1000)
-    assertTrue(tide.nextSolar != null && tide.nextLunar != null)
-    println("TidesWearActivity shows: $tide")
+    val tides = assertShows(first, "Brest", "LAST TIDE", "NEXT TIDE")
+    assertTrue(tides.toString(), tides.any { it == "SUNRISE" || it == "SUNSET" } && tides.any { it == "MOONRISE" || it == "MOONSET" })
+    println("TidesWearActivity shows: $tides")
 
     runBlocking { store.saveStationIdsFromPhone(4, 101, "Brest", "Europe/Paris", "Golden Gate", "America/Los_Angeles") }
     val second = Robolectric.buildActivity(TidesWearActivity::class.java,
         Intent(launch).putExtra(TidesWearActivity.EXTRA_OPEN_CURRENT, true)).setup().get()
-    val current = awaitState(second, CurrentViewModel::class.java) { it is CurrentViewModel.CurrentUiState.Success }
-    assertEquals("Golden Gate", (current as CurrentViewModel.CurrentUiState.Success).stationName)
-    println("TidesWearActivity (open_current) shows: $current")
-  }
-
-  /** The state of the screen's view model of [cls] once [done] (or after about 15 s). */
-  private fun awaitState(activity: ComponentActivity, cls: Class<out ViewModel>, done: (Any?) -> Boolean): Any? {
-    val vm = ViewModelProvider(activity)["androidx.lifecycle.ViewModelProvider.DefaultKey:" + cls.canonicalName, cls]
-    val flow = vm.javaClass.getMethod("getUiState").invoke(vm) as kotlinx.coroutines.flow.StateFlow<*>
-    for (i in 1..300) {
-      ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-      if (done(flow.value)) break
-      Thread.sleep(5)
-    }
-    return flow.value
+    println("TidesWearActivity (open_current) shows: " + assertShows(second, "Golden Gate", "CURRENT"))
   }
 }

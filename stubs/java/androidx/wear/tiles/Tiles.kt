@@ -36,19 +36,15 @@ class TileUpdater {
 }
 
 object RequestBuilders {
-    class TileRequest private constructor(val tileId: Int) {
+    class TileRequest private constructor() {
         class Builder {
-            private var tileId = 0
-            fun setTileId(id: Int) = apply { tileId = id }
-            fun build() = TileRequest(tileId)
+            fun build() = TileRequest()
         }
     }
 
-    class ResourcesRequest private constructor(val version: String) {
+    class ResourcesRequest private constructor() {
         class Builder {
-            private var version = ""
-            fun setVersion(version: String) = apply { this.version = version }
-            fun build() = ResourcesRequest(version)
+            fun build() = ResourcesRequest()
         }
     }
 }

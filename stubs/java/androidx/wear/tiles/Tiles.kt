@@ -21,8 +21,8 @@ abstract class TileService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     companion object {
-        /** The tile services whose update was asked for, oldest first. */
-        val updatesRequested = mutableListOf<Class<out TileService>>()
+        /** The tile services whose update was asked for, oldest first; added to from any thread. */
+        val updatesRequested: MutableList<Class<out TileService>> = java.util.concurrent.CopyOnWriteArrayList()
 
         @JvmStatic
         fun getUpdater(context: Context): TileUpdater = TileUpdater()

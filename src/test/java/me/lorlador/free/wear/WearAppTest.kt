@@ -43,15 +43,15 @@ fun composeTexts(activity: Activity): List<String> {
   return composeRoots(activity).flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) }
 }
 
-/** Lets the screen compose and fetch until it shows each of [expected] (or about 15 s pass). */
-fun awaitCompose(activity: Activity, vararg expected: String): List<String> {
+/** Lets the screen compose and fetch until it shows each of [expected] and [also] holds (or about 15 s pass). */
+fun awaitCompose(activity: Activity, vararg expected: String, also: (List<String>) -> Boolean = { true }): List<String> {
   var shown = emptyList<String>()
   for (i in 1..300) {
     ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
     // Compose lays out pending nodes when it draws, which Robolectric does not: lay them out here
     composeRoots(activity).forEach { it.measureAndLayoutForTest() }
     shown = composeTexts(activity)
-    if (expected.all { e -> shown.any { it.contains(e) } }) break
+    if (expected.all { e -> shown.any { it.contains(e) } } && also(shown)) break
     Thread.sleep(5)
   }
   return shown
@@ -64,9 +64,9 @@ fun awaitCompose(activity: Activity, vararg expected: String): List<String> {
 class WearAppTest {
   private val context = RuntimeEnvironment.getApplication() as Context
 
-  private fun assertShows(activity: Activity, vararg expected: String): List<String> {
-    val shown = awaitCompose(activity, *expected)
-    assertTrue("shows $shown", expected.all { e -> shown.any { it.contains(e) } })
+  private fun assertShows(activity: Activity, vararg expected: String, also: (List<String>) -> Boolean = { true }): List<String> {
+    val shown = awaitCompose(activity, *expected, also = also)
+    assertTrue("shows $shown", expected.all { e -> shown.any { it.contains(e) } } && also(shown))
     return shown
   }
 
@@ -83,8 +83,9 @@ class WearAppTest {
       store.saveStationIdsFromPhone(4, 0, "Brest", "Europe/Paris", null, null)
       StationChangedBus.emit(StationIds(4, 0))
     }
-    val tides = assertShows(first, "Brest", "LAST TIDE", "NEXT TIDE")
-    assertTrue(tides.toString(), tides.any { it == "SUNRISE" || it == "SUNSET" } && tides.any { it == "MOONRISE" || it == "MOONSET" })
+    val tides = assertShows(first, "Brest", "LAST TIDE", "NEXT TIDE") { shown ->
+      shown.any { it == "SUNRISE" || it == "SUNSET" } && shown.any { it == "MOONRISE" || it == "MOONSET" }
+    }
     println("TidesWearActivity shows: $tides")
 
     runBlocking { store.saveStationIdsFromPhone(4, 101, "Brest", "Europe/Paris", "Golden Gate", "America/Los_Angeles") }

@@ -147,10 +147,11 @@ class WearDataLayerTest {
     assertEquals(101, runBlocking { store.getResolvedCurrentStationId() })
     assertEquals("Golden Gate", runBlocking { store.getStationSelection() }!!.currentStationName)
     val workManager = WorkManager.getInstance(context)
-    awaitValue({ workManager.getWorkInfosByTag(TileRefreshWorker::class.java.name).get().size }) { it >= 2 }
+    // the periodic refresh and the one-time refresh of the new station
+    assertEquals(2, awaitValue({ workManager.getWorkInfosByTag(TileRefreshWorker::class.java.name).get().size }) { it >= 2 })
     assertEquals(1, workManager.getWorkInfosForUniqueWork("periodic_tile_refresh").get().size)
-    assertTrue(awaitValue({ TileService.updatesRequested.toList() }) { TideTileService::class.java in it }
-        .containsAll(listOf(TideTileService::class.java, CurrentTileService::class.java)))
+    val tiles = listOf(TideTileService::class.java, CurrentTileService::class.java)
+    assertTrue(awaitValue({ TileService.updatesRequested.toList() }) { it.containsAll(tiles) }.containsAll(tiles))
   }
 
   @Test fun noStationFromThePhoneIsStoredAsZero() = runBlocking {

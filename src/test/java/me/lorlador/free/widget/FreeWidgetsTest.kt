@@ -8,7 +8,6 @@ import androidx.glance.state.PreferencesGlanceStateDefinition
 import java.util.concurrent.Executors
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,9 +24,7 @@ class TideWidgetsTest {
     host.place(2, TideWidgetTallReceiver::class.java)
     host.place(3, TideWidgetWideReceiver::class.java)
     for (id in 2..3) host.assertShows(id, "Brest", "Last tide", "Next tide", "High", "Low")
-    host.assertShows(1, "Brest")
-    assertTrue(host.texts(1).any { it == "High" || it == "Low" })
-    assertTrue(host.texts(1).any { Regex("\\d+:\\d\\d.*").matches(it) })
+    host.assertShows(1, "Brest") { shown -> shown.any { it == "High" || it == "Low" } && shown.any { Regex("\\d+:\\d\\d.*").matches(it) } }
   }
 }
 
@@ -39,10 +36,9 @@ class CurrentWidgetsTest {
     host.place(11, CurrentWidgetSmallReceiver::class.java)
     host.place(12, CurrentWidgetTallReceiver::class.java)
     host.place(13, CurrentWidgetWideReceiver::class.java)
-    for (id in 12..13) host.assertShows(id, "Golden Gate", "Last current", "Next current")
+    host.assertShows(12, "Golden Gate", "Last current", "Next current")
+    host.assertShows(13, "Golden Gate", "Last current", "Next current") { shown -> shown.any { it.endsWith(" kn") } && shown.any { it == "Flood" || it == "Ebb" } }
     host.assertShows(11, "Golden Gate")
-    assertTrue(host.awaitTexts(13).any { it.endsWith(" kn") })
-    assertTrue(host.texts(13).any { it == "Flood" || it == "Ebb" })
   }
 }
 

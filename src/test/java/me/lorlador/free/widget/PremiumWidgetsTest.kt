@@ -46,8 +46,7 @@ class PremiumCurrentWidgetTest {
 
     premium()
     host.place(61, PremiumCurrentWidgetReceiver::class.java)
-    host.assertShows(61, "Golden Gate", "TODAY")
-    assertTrue(host.texts(61).any { it.endsWith(" kn") })
+    host.assertShows(61, "Golden Gate", "TODAY") { shown -> shown.any { it.endsWith(" kn") } }
 
     host.appStation(4, "Brest", 0, null)
     host.place(61, PremiumCurrentWidgetReceiver::class.java)

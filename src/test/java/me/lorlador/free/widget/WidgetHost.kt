@@ -65,20 +65,16 @@ class WidgetHost(private val context: Context) {
     else -> emptyList()
   }
 
-  fun assertShows(id: Int, vararg expected: String) {
-    val shown = awaitTexts(id, *expected)
-    assertTrue("widget $id shows $shown", expected.all { it in shown })
-  }
-
-  /** What widget [id] shows once it shows every one of [expected] (or after about 15 s). */
-  fun awaitTexts(id: Int, vararg expected: String): List<String> {
+  /** Waits until widget [id] shows every one of [expected] and [also] holds for what it shows (about 15 s at most), then asserts both. */
+  fun assertShows(id: Int, vararg expected: String, also: (List<String>) -> Boolean = { true }) {
     var shown = emptyList<String>()
+    fun done() = expected.all { it in shown } && also(shown)
     for (i in 1..300) {
       ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
       shown = texts(id)
-      if (expected.all { it in shown }) break
+      if (done()) break
       Thread.sleep(5)
     }
-    return shown
+    assertTrue("widget $id shows $shown", done())
   }
 }

@@ -6,13 +6,14 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * A list of titled sections: each section is a header row (inflated from the header layout, not an
- * enabled row) followed by the rows of its own adapter.
+ * enabled row) followed by the rows of its own adapter, which tells which of them are enabled.
  */
 public class SeparatedListAdapter extends BaseAdapter {
 	private static final int TYPE_HEADER = 0;
@@ -84,7 +85,7 @@ public class SeparatedListAdapter extends BaseAdapter {
 
 	@Override
 	public boolean isEnabled(int position) {
-		return getItemViewType(position) != TYPE_HEADER;
+		return Boolean.TRUE.equals(find(position, (section, adapter, inSection, offset) -> inSection >= 0 && ((ListAdapter) adapter).isEnabled(inSection)));
 	}
 
 	@Override

@@ -91,6 +91,16 @@ class OlderScreensTest {
     start(CityActivity::class.java, "itemId" to "atlantis", "itemTitle" to "Atlantis") // the server has no such city
     await { ShadowToast.getTextOfLatestToast() != null }
     assertEquals(context.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast())
+
+    ShadowToast.reset()
+    System.setProperty("restclient.url", "http://127.0.0.1:9") // no server: a closed port of this machine
+    try {
+      start(CountryActivity::class.java, "itemId" to "fr", "itemTitle" to "France", "itemType" to "country", "stateTerm" to "regions")
+      await { ShadowToast.getTextOfLatestToast() != null }
+      assertEquals(context.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast())
+    } finally {
+      System.setProperty("restclient.url", StandInServer.url)
+    }
   }
 
   @Test fun stationShowsNowAndOnePageADayAndKeepsTheLastThreeStations() {
@@ -110,6 +120,8 @@ class OlderScreensTest {
     ShadowLooper.idleMainLooper()
     val todayTexts = texts(pager)
     assertTrue(todayTexts.toString(), todayTexts.any { it.matches(Regex("\\d+\\.\\d m")) })
+    val day = pager.findViewById<ListView>(R.id.station_future_list)
+    assertTrue((0 until day.adapter.count).none { day.adapter.isEnabled(it) }) // display-only rows
 
     for (id in listOf("1", "2", "4", "3")) start(StationActivity::class.java, "itemId" to id, "itemTitle" to "S$id")
     val kept = JSONArray(context.getSharedPreferences("LorlaDorMePrefs", Context.MODE_PRIVATE).getString("lastThreeStations", null))

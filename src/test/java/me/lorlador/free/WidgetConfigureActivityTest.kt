@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -106,6 +107,18 @@ class WidgetConfigureActivityTest {
     val again = launch(7)
     tapRow(again, "Auto (follow the app)")
     assertEquals(0, WidgetOverridePreferences.getOverrideId(context, "tide", 7))
+  }
+
+  @Test fun everyWidgetOffersTheHomeScreenToConfigureItAgain() {
+    val receivers = context.packageManager.getPackageInfo(context.packageName,
+        PackageManager.GET_RECEIVERS or PackageManager.GET_META_DATA).receivers!!.filter { it.metaData?.containsKey(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER) == true }
+    assertEquals(8, receivers.size)
+    for (receiver in receivers) {
+      val info = context.resources.getXml(receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER))
+      while (info.name != "appwidget-provider") info.next()
+      assertEquals(receiver.name, AppWidgetProviderInfo.WIDGET_FEATURE_RECONFIGURABLE,
+          info.getAttributeIntValue("http://schemas.android.com/apk/res/android", "widgetFeatures", 0))
+    }
   }
 
   @Test fun aFailedSearchFiltersTheLocalListAndCancelReturnsCanceled() {

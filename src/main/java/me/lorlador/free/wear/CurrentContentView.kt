@@ -150,6 +150,7 @@ private fun EmptyView(message: String, modifier: Modifier = Modifier) {
                     val intent = android.content.Intent(android.content.Intent.ACTION_VIEW)
                         .setData(android.net.Uri.parse("tidesnearme://home"))
                         .addCategory(android.content.Intent.CATEGORY_DEFAULT)
+                        .addCategory(android.content.Intent.CATEGORY_BROWSABLE)
                     remoteActivityHelper.startRemoteActivity(intent)
                 } catch (e: Exception) {
                     // Ignored

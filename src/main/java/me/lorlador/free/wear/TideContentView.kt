@@ -177,11 +177,12 @@ private fun EmptyView(
           // Exceptions thrown while building or sending the request are swallowed, so a tap with
           // no reachable phone does nothing.
           val helper = RemoteActivityHelper(context)
-          // Deep link into the companion app. The DEFAULT category lets it match activity filters
-          // for implicit VIEW intents.
+          // Deep link into the companion app. RemoteActivityHelper takes a VIEW intent only with
+          // the BROWSABLE category, which the phone's filter for the link also names.
           val intent = Intent(Intent.ACTION_VIEW)
             .setData(Uri.parse("tidesnearme://home"))
             .addCategory(Intent.CATEGORY_DEFAULT)
+            .addCategory(Intent.CATEGORY_BROWSABLE)
           helper.startRemoteActivity(intent)
         } catch (_: Exception) {}
       },

@@ -218,8 +218,8 @@ public class TideServer {
     }
 
     static String phase(long t) {
-        String[] names = {"New Moon", "Waxing Crescent", "First Quarter", "Waxing Gibbous", "Full Moon",
-                "Waning Gibbous", "Last Quarter", "Waning Crescent"};
+        String[] names = {"new_moon", "waxing_crescent", "first_quarter", "waxing_gibbous", "full_moon",
+                "waning_gibbous", "last_quarter", "waning_crescent"};
         return names[(int) Math.floor((elongation(t) + 22.5) / 45) % 8];
     }
 
@@ -282,14 +282,15 @@ public class TideServer {
             List<Object> tides = new ArrayList<>(), extrema = new ArrayList<>(), segments = new ArrayList<>();
             for (Event e : extrema(s, start, end)) {
                 tides.add(tideEvent(s, e));
-                extrema.add(obj("t", e.t, "kind", isHigh(s, e) ? "H" : "L", "h", round(e.value / 100, 3)));
+                extrema.add(obj("t", e.t, "kind", isHigh(s, e) ? "H" : "L", "h", round(e.value, 1)));
             }
-            // hourly cubic Hermite segments of the level in metres: h(u) = a u^3 + b u^2 + c u + d
+            // hourly cubic Hermite segments of the level in centimetres, the unit of the chart's
+            // heights (extrema, y): h(u) = a u^3 + b u^2 + c u + d
             double min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
             for (long t0 = start; t0 < end; t0 += 3600) {
                 long t1 = Math.min(t0 + 3600, end);
-                double h0 = s.level(t0) / 100, h1 = s.level(t1) / 100;
-                double m0 = s.slope(t0) / 100 * (t1 - t0), m1 = s.slope(t1) / 100 * (t1 - t0);
+                double h0 = s.level(t0), h1 = s.level(t1);
+                double m0 = s.slope(t0) * (t1 - t0), m1 = s.slope(t1) * (t1 - t0);
                 segments.add(obj("t0", t0, "t1", t1, "a_i", Math.round((2 * (h0 - h1) + m0 + m1) * 1e6),
                         "b_i", Math.round((3 * (h1 - h0) - 2 * m0 - m1) * 1e6), "c_i", Math.round(m0 * 1e6),
                         "d_i", Math.round(h0 * 1e6)));
@@ -302,7 +303,7 @@ public class TideServer {
             double pad = (max - min) * 0.1;
             days.put((String) day[0], obj("tidal_events", tides, "solar_events", solar, "lunar_events", lunar,
                     "segments", segments, "segments_scale", 1000000, "extrema", extrema, "day_start", start,
-                    "day_end", end, "y", obj("y_min", round(min - pad, 3), "y_max", round(max + pad, 3))));
+                    "day_end", end, "y", obj("y_min", round(min - pad, 1), "y_max", round(max + pad, 1))));
         }
         Event last = null, next = null;
         for (Event e : extrema(s, now - 86400, now + 86400)) {
@@ -360,10 +361,13 @@ public class TideServer {
         }
         int perPage = Integer.parseInt(params.getOrDefault("hitsPerPage", "20"));
         List<Object> out = new ArrayList<>();
-        for (Station s : hits.subList(0, Math.min(perPage, hits.size())))
-            out.add(obj("id", s.id, "name", s.name, "city_name", s.cityName, "state_name", s.stateName,
+        for (Station s : hits.subList(0, Math.min(perPage, hits.size()))) {
+            Map<String, Object> hit = obj("id", s.id, "name", s.name, "city_name", s.cityName, "state_name", s.stateName,
                     "country_code", s.countryCode, "country_name", s.countryName, "timezone", s.timezone,
-                    "_geoloc", obj("lat", s.lat, "lng", s.lng)));
+                    "_geoloc", obj("lat", s.lat, "lng", s.lng));
+            hit.values().removeIf(v -> v == null); // a station with no city or state has no such key
+            out.add(hit);
+        }
         return obj("hits", out, "nbHits", hits.size(), "hitsPerPage", perPage, "query", params.getOrDefault("query", ""));
     }
 

@@ -46,6 +46,7 @@ class StandInServerTest {
   @Test fun currentEventsAlternateSlackFloodSlackEbb() {
     val current = get("/api/v2/stations/current/101")
     val events = current.getJSONObject("next_seven_days").let { d -> d.keys().asSequence().sorted().flatMap { d.getJSONObject(it).getJSONArray("current_events").objects() } }.toList()
+    assertTrue(events.size > 20)
     events.zipWithNext { a, b -> assertNotEquals(a.isNull("max_velocity"), b.isNull("max_velocity")) }
     val maxima = events.filter { !it.isNull("max_velocity") }.map { it.getDouble("max_velocity") }
     maxima.zipWithNext { a, b -> assertTrue(a * b < 0) }

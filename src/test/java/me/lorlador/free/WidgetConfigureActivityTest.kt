@@ -95,6 +95,8 @@ class WidgetConfigureActivityTest {
 
     val picker = launch(7)
     assertEquals(listOf("Auto (follow the app)" to "Brest", "Monterey" to "Favorite", "Boston" to "Recent"), rows(picker))
+    val dover = listOf("Dover" to "GB") // a station with no city or state
+    assertEquals(dover, search(picker, "dover", dover))
     val hits = listOf("Boston" to "Boston, Massachusetts, US")
     assertEquals(hits, search(picker, "massachusetts", hits))
     tapRow(picker, "Boston") // a search hit carries its timezone

@@ -84,7 +84,8 @@ class WearAppTest {
       StationChangedBus.emit(StationIds(4, 0))
     }
     val tides = assertShows(first, "Brest", "LAST TIDE", "NEXT TIDE") { shown ->
-      shown.any { it == "SUNRISE" || it == "SUNSET" } && shown.any { it == "MOONRISE" || it == "MOONSET" }
+      shown.any { it == "SUNRISE" || it == "SUNSET" } && shown.any { it == "MOONRISE" || it == "MOONSET" } &&
+          shown.any { it.isNotEmpty() && it.codePointAt(0) in 0x1F311..0x1F318 } // the phase's own moon, not the generic one
     }
     println("TidesWearActivity shows: $tides")
 

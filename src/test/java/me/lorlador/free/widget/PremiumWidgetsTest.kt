@@ -1,7 +1,6 @@
 package me.lorlador.free.widget
 
 import android.content.Context
-import java.io.File
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
@@ -32,7 +31,13 @@ class PremiumTideWidgetTest {
     premium()
     host.place(51, PremiumTideWidgetReceiver::class.java)
     host.assertShows(51, "Brest", "TODAY", "TOMORROW")
-    assertTrue(File(context.cacheDir, "premium_widget_sparklines/premium_tide_chart.png").length() > 0)
+    // the chart's axis labels (feet, the app's default unit) span the heights of the day's tides
+    val payload = runBlocking { PremiumDataFetcher.fetchTide(context, 4) }!!
+    val now = System.currentTimeMillis() / 1000
+    val heights = payload.days.first { it.dayStart <= now && now <= it.dayEnd }.tides.map { it.heightFt!! }
+    val layout = PremiumTideChartRenderer.computeLayout(context, payload, unitsFt = true)!!
+    assertTrue("$layout $heights", layout.yAxisBot.removeSuffix("'").toDouble() <= heights.min() &&
+        layout.yAxisTop.removeSuffix("'").toDouble() >= heights.max())
   }
 }
 

@@ -43,15 +43,15 @@ fun composeTexts(activity: Activity): List<String> {
   return composeRoots(activity).flatMap { texts(it.semanticsOwner.unmergedRootSemanticsNode) }
 }
 
-/** Lets the screen compose and fetch until it shows each of [expected] and [also] holds (or about 15 s pass). */
-fun awaitCompose(activity: Activity, vararg expected: String, also: (List<String>) -> Boolean = { true }): List<String> {
+/** Lets the screen compose and fetch until [done] holds for what it shows (or about 15 s pass). */
+fun awaitCompose(activity: Activity, done: (List<String>) -> Boolean): List<String> {
   var shown = emptyList<String>()
   for (i in 1..300) {
     ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
     // Compose lays out pending nodes when it draws, which Robolectric does not: lay them out here
     composeRoots(activity).forEach { it.measureAndLayoutForTest() }
     shown = composeTexts(activity)
-    if (expected.all { e -> shown.any { it.contains(e) } } && also(shown)) break
+    if (done(shown)) break
     Thread.sleep(5)
   }
   return shown
@@ -65,8 +65,9 @@ class WearAppTest {
   private val context = RuntimeEnvironment.getApplication() as Context
 
   private fun assertShows(activity: Activity, vararg expected: String, also: (List<String>) -> Boolean = { true }): List<String> {
-    val shown = awaitCompose(activity, *expected, also = also)
-    assertTrue("shows $shown", expected.all { e -> shown.any { it.contains(e) } } && also(shown))
+    fun done(shown: List<String>) = expected.all { e -> shown.any { it.contains(e) } } && also(shown)
+    val shown = awaitCompose(activity, ::done)
+    assertTrue("shows $shown", done(shown))
     return shown
   }
 

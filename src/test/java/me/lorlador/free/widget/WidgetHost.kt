@@ -57,7 +57,7 @@ class WidgetHost(private val context: Context) {
     ShadowLooper.idleMainLooper()
   }
 
-  fun texts(id: Int): List<String> = texts(widgets.getViewFor(id))
+  private fun texts(id: Int): List<String> = texts(widgets.getViewFor(id))
 
   private fun texts(v: View?): List<String> = when (v) {
     is TextView -> listOf(v.text.toString())

@@ -153,7 +153,7 @@ public class CountryActivity extends Activity {
     			int duration = Toast.LENGTH_SHORT;
     			Toast toast = Toast.makeText(context, text, duration);
     			toast.show(); 
-    			Log.e("http error", response);   			
+    			Log.e("http error", String.valueOf(response));   			
     		}
     	});
     };

@@ -41,9 +41,10 @@ class IDWHeatmapModule(reactContext: ReactApplicationContext) : ReactContextBase
       try {
         mapLibreMap?.triggerRepaint()
       } catch (_: IllegalStateException) {
-        // A map that throws here is treated as unusable: both references are dropped, and the loop
-        // stops because no tick is rescheduled.
+        // A map that throws here is treated as unusable: the host is destroyed, both references are
+        // dropped, and the loop stops because no tick is rescheduled.
         mapLibreMap = null
+        host?.destroy()
         host = null
         return
       }
@@ -53,6 +54,7 @@ class IDWHeatmapModule(reactContext: ReactApplicationContext) : ReactContextBase
   }
 
   override fun onCatalystInstanceDestroy() {
+    host?.destroy()
     host = null
     mapLibreMap = null
     super.onCatalystInstanceDestroy()
@@ -157,6 +159,7 @@ class IDWHeatmapModule(reactContext: ReactApplicationContext) : ReactContextBase
       // Clearing the callback and the flag lets a later addToMap schedule the tick again.
       Choreographer.getInstance().removeFrameCallback(module.renderTicker)
       module.renderTickerScheduled = false
+      module.host?.destroy()
       module.host = null
       module.mapLibreMap = null
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -38,6 +39,7 @@ class CurrentViewModel(
     val uiState: StateFlow<CurrentUiState> = _uiState.asStateFlow()
 
     private var eventCheckJob: Job? = null
+    private var loadJob: Job? = null
 
     // Guard against concurrent load() calls.
     @Volatile
@@ -59,8 +61,11 @@ class CurrentViewModel(
     fun load(force: Boolean = false) {
         viewModelScope.launch {
             // A forced load skips this guard so that a station change is never dropped, even while
-            // another load is still running.
+            // another load is still running; that older load is cancelled so its result can't land
+            // last.
             if (!force && loadInProgress) return@launch
+            loadJob?.cancel()
+            loadJob = coroutineContext[Job]
             loadInProgress = true
             try {
                 val stationId = dataStore.getResolvedCurrentStationId()
@@ -100,12 +105,15 @@ class CurrentViewModel(
                 } else {
                     _uiState.value = CurrentUiState.NoStation
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e("CurrentViewModel", "Load failed", e)
                 _uiState.value = CurrentUiState.Error
             } finally {
-                // The flag is cleared on success, on a null result and on an exception alike.
-                loadInProgress = false
+                // The flag is cleared on success, on a null result and on an exception alike; a
+                // load cancelled by a newer one leaves it to that load.
+                if (loadJob === coroutineContext[Job]) loadInProgress = false
             }
         }
     }

@@ -62,18 +62,19 @@ private val MOON_PHASE_EMOJI = mapOf(
 
 /** Derives a moon phase key from a lunar phase fraction in [0, 1]; null when out of range. */
 private fun phaseFromPercentage(percentage: Double?): String? {
-  // Each upper bound is inclusive, e.g. 0.50 maps to waxing_gibbous and 0.51 to full_moon. Values
-  // above 0.87 up to 1.0 map to waning_crescent, so 0 and 1 land in different buckets.
+  // Each bucket is centred on its phase, e.g. 0.50 maps to full_moon and 0.25 to first_quarter;
+  // values above 0.94 map to new_moon again, so 0 and 1 land in the same bucket.
   if (percentage == null || percentage < 0 || percentage > 1) return null
   return when {
-    percentage <= 0.12 -> "new_moon"
-    percentage <= 0.25 -> "waxing_crescent"
-    percentage <= 0.37 -> "first_quarter"
-    percentage <= 0.50 -> "waxing_gibbous"
-    percentage <= 0.62 -> "full_moon"
-    percentage <= 0.75 -> "waning_gibbous"
-    percentage <= 0.87 -> "last_quarter"
-    else -> "waning_crescent"
+    percentage <= 0.06 -> "new_moon"
+    percentage <= 0.19 -> "waxing_crescent"
+    percentage <= 0.31 -> "first_quarter"
+    percentage <= 0.44 -> "waxing_gibbous"
+    percentage <= 0.56 -> "full_moon"
+    percentage <= 0.69 -> "waning_gibbous"
+    percentage <= 0.81 -> "last_quarter"
+    percentage <= 0.94 -> "waning_crescent"
+    else -> "new_moon"
   }
 }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -47,6 +48,7 @@ class TideViewModel(
     val uiState: StateFlow<TideUiState> = _uiState.asStateFlow()
 
     private var eventCheckJob: Job? = null
+    private var loadJob: Job? = null
 
     @Volatile
     private var loadInProgress = false
@@ -71,13 +73,16 @@ class TideViewModel(
      * Fetch (or refresh) tide data for the current station.
      *
      * @param force When true, bypasses the [loadInProgress] guard (used by
-     *   station-change collector and rotation fallback). When false, the call
-     *   is skipped while another load is in progress.
+     *   station-change collector and rotation fallback) and cancels the load
+     *   still running, so an older station's result can't land last. When
+     *   false, the call is skipped while another load is in progress.
      */
     fun load(force: Boolean = false) {
         viewModelScope.launch {
             // The flag is set before any suspension point.
             if (!force && loadInProgress) return@launch
+            loadJob?.cancel()
+            loadJob = coroutineContext[Job]
             loadInProgress = true
             try {
                 val stationId = dataStore.getResolvedStationId()
@@ -128,12 +133,15 @@ class TideViewModel(
                         _uiState.value = TideUiState.Error
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e("TideViewModel", "Load failed", e)
                 _uiState.value = TideUiState.Error
             } finally {
-                // Clears the flag on success, failure and cancellation alike.
-                loadInProgress = false
+                // Clears the flag on success and failure alike; a load cancelled by a newer one
+                // leaves it to that load.
+                if (loadJob === coroutineContext[Job]) loadInProgress = false
             }
         }
     }

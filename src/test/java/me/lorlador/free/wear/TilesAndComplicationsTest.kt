@@ -9,6 +9,7 @@ import androidx.wear.protolayout.LayoutElementBuilders.Box
 import androidx.wear.protolayout.LayoutElementBuilders.Column
 import androidx.wear.protolayout.LayoutElementBuilders.Image
 import androidx.wear.protolayout.LayoutElementBuilders.LayoutElement
+import androidx.wear.protolayout.material.CircularProgressIndicator
 import androidx.wear.protolayout.material.Text
 import androidx.wear.tiles.RequestBuilders
 import androidx.wear.tiles.TileBuilders
@@ -84,6 +85,14 @@ class TideTileTest {
     assertEquals(false, openCurrentExtra(entries[0].layout!!.root!!))
     val images = service.onTileResourcesRequest(RequestBuilders.ResourcesRequest.Builder().build()).get().idToImageMapping
     assertTrue(images.keys.containsAll(listOf("arrow_up", "arrow_down")))
+
+    // a cached next tide that has passed, not the older last tide, starts the first gauge
+    val now = System.currentTimeMillis() / 1000
+    val event = tide.nextTide!!
+    runBlocking { WearDataStore(context).saveTideData(tide.copy(lastTide = event.copy(timestamp = now - 20000),
+        nextTide = event.copy(timestamp = now - 3600), followingTides = listOf(event.copy(timestamp = now + 3600)))) }
+    val passed = service.onTileRequest(RequestBuilders.TileRequest.Builder().build()).get()
+    assertEquals(0.5f, elements(passed.roots().first()).filterIsInstance<CircularProgressIndicator>().single().progress, 0.02f)
   }
 }
 
@@ -118,6 +127,9 @@ class ComplicationsTest {
     val short = runBlocking { tideService.onComplicationRequest(request(ComplicationType.SHORT_TEXT)) } as ShortTextComplicationData
     val expected = ComplicationHelper.formatTimeCompact(tide.nextTide!!.timestamp, tide.stationTimezone, context)
     assertEquals(expected, short.text.getTextAt(context.resources, Instant.now()).toString())
+    assertTrue(runBlocking { tideService.onComplicationRequest(request(ComplicationType.RANGED_VALUE)) } is RangedValueComplicationData)
+    // with no last tide to measure from, a ranged slot still gets ranged data, as the framework requires
+    runBlocking { WearDataStore(context).saveTideData(tide.copy(lastTide = null)) }
     assertTrue(runBlocking { tideService.onComplicationRequest(request(ComplicationType.RANGED_VALUE)) } is RangedValueComplicationData)
     assertTrue(tideService.getPreviewData(ComplicationType.SHORT_TEXT) is ShortTextComplicationData)
 

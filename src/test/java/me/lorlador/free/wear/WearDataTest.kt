@@ -14,6 +14,9 @@ import com.google.android.gms.wearable.DataEvent
 import com.google.android.gms.wearable.DataItem
 import com.google.android.gms.wearable.DataItemAsset
 import com.google.android.gms.wearable.PutDataMapRequest
+import java.net.ServerSocket
+import java.net.Socket
+import java.net.URL
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -56,6 +59,37 @@ private fun <T> awaitValue(get: () -> T, done: (T) -> Boolean): T {
   return get()
 }
 
+/**
+ * Starts a screen's load of [first] against a port that holds its request, changes the station to
+ * [second] as the phone does, and answers the held request only after [second] shows: returns the
+ * station name that [start]'s screen shows once the late answer is in.
+ */
+private fun shownAfterAStationChangeDuringALoad(first: StationIds, second: StationIds, start: (WearDataStore) -> () -> String?): String? {
+  StandInServer.url
+  initWork()
+  val store = WearDataStore(context)
+  runBlocking { store.saveStationIdsFromPhone(first.tideId, first.currentId, null, null, null, null) }
+  val held = ServerSocket(0).apply { soTimeout = 20 }
+  System.setProperty("tides.url", "http://127.0.0.1:${held.localPort}")
+  try {
+    val shown = start(store)
+    var held1: Socket? = null
+    val request = awaitValue({ if (held1 == null) held1 = runCatching { held.accept() }.getOrNull(); held1 }) { it != null }!!
+    System.setProperty("tides.url", StandInServer.url)
+    runBlocking { store.saveStationIdsFromPhone(second.tideId, second.currentId, null, null, null, null); StationChangedBus.emit(second) }
+    awaitValue(shown) { it != null }
+    val path = request.getInputStream().bufferedReader().readLine().split(" ")[1]
+    val body = URL(StandInServer.url + path).readBytes()
+    request.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: ${body.size}\r\nConnection: close\r\n\r\n".toByteArray() + body)
+    request.close()
+    repeat(60) { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); Thread.sleep(5) }
+    return shown()
+  } finally {
+    held.close()
+    System.setProperty("tides.url", StandInServer.url)
+  }
+}
+
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WearTideTest {
@@ -86,9 +120,17 @@ class WearTideTest {
       assertEquals(now - 60, rotated.lastTide!!.timestamp)
       assertEquals(now + 20000, rotated.nextTide!!.timestamp)
       assertEquals(emptyList<TideDataFetcher.TideEvent>(), rotated.followingTides)
+      // the cache keeps the rotated events
+      assertEquals(now + 20000, awaitValue({ runBlocking { store.getCachedTideData(4) }!!.nextTide!!.timestamp }) { it == now + 20000 })
     } finally {
       System.setProperty("tides.url", StandInServer.url)
     }
+  }
+
+  @Test fun aStationChangeDuringALoadShowsTheNewStation() {
+    assertEquals("Saint-Malo", shownAfterAStationChangeDuringALoad(StationIds(4, 0), StationIds(5, 0)) { store ->
+      val vm = TideViewModel(store, context); { (vm.uiState.value as? TideViewModel.TideUiState.Success)?.stationName }
+    })
   }
 }
 
@@ -106,6 +148,12 @@ class WearCurrentTest {
     val next = state.nextCurrent!!
     assertTrue(next.timestamp > System.currentTimeMillis() / 1000)
     if (next.type != me.lorlador.free.wear.data.CurrentDataFetcher.CurrentType.SLACK) assertTrue(next.direction != null && next.speed!! > 0)
+  }
+
+  @Test fun aStationChangeDuringALoadShowsTheNewStation() {
+    assertEquals("Raz de Sein", shownAfterAStationChangeDuringALoad(StationIds(0, 101), StationIds(0, 103)) { store ->
+      val vm = CurrentViewModel(store, context); { (vm.uiState.value as? CurrentViewModel.CurrentUiState.Success)?.stationName }
+    })
   }
 }
 

@@ -96,27 +96,24 @@ class CurrentComplicationService : SuspendingComplicationDataSourceService() {
                         lastEvent?.timestamp,
                         currentEvent.timestamp
                     )
-                    // When no progress can be computed, the ranged slot falls back to short text
-                    // so it still shows the icon and time.
-                    if (progress != null) {
-                        val rangedLabel = PlainComplicationText
-                            .Builder(getString(R.string.complication_current_label))
-                            .build()
-                        val rangedBuilder = RangedValueComplicationData.Builder(
-                            value = progress,
-                            min = 0f,
-                            max = 1f,
-                            contentDescription = rangedLabel
-                        )
-                        rangedBuilder
-                            .setMonochromaticImage(monochromaticIcon)
-                            .setText(title)
-                            .setTapAction(tapAction)
-                            .setValidTimeRange(validRange)
-                        rangedBuilder.build()
-                    } else {
-                        shortTextData(monochromaticIcon, title, tapAction, validRange)
-                    }
+                    // When no progress can be computed, the gauge stays at 0, as in the
+                    // placeholder, and still shows the icon and time: a ranged slot takes ranged
+                    // data only.
+                    val rangedLabel = PlainComplicationText
+                        .Builder(getString(R.string.complication_current_label))
+                        .build()
+                    val rangedBuilder = RangedValueComplicationData.Builder(
+                        value = progress ?: 0f,
+                        min = 0f,
+                        max = 1f,
+                        contentDescription = rangedLabel
+                    )
+                    rangedBuilder
+                        .setMonochromaticImage(monochromaticIcon)
+                        .setText(title)
+                        .setTapAction(tapAction)
+                        .setValidTimeRange(validRange)
+                    rangedBuilder.build()
                 }
                 ComplicationType.SHORT_TEXT -> {
                     shortTextData(monochromaticIcon, title, tapAction, validRange)

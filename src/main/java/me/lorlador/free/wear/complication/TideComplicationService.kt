@@ -75,25 +75,21 @@ class TideComplicationService : SuspendingComplicationDataSourceService() {
                     val gaugeValue = ComplicationHelper.gaugeProgress(
                         lastTide?.timestamp, nextTide.timestamp,
                     )
-                    // A null progress from gaugeProgress means the ranged slot shows the
-                    // short-text layout rather than a gauge or no data.
-                    if (gaugeValue != null) {
-                        RangedValueComplicationData.Builder(
-                            value = gaugeValue,
-                            min = 0f,
-                            max = 1f,
-                            contentDescription = PlainComplicationText.Builder(
-                                getString(R.string.complication_tide_label),
-                            ).build(),
-                        )
-                            .setMonochromaticImage(arrowIcon)
-                            .setText(text)
-                            .setTapAction(tapAction)
-                            .setValidTimeRange(validRange)
-                            .build()
-                    } else {
-                        shortTextData(arrowIcon, text, tapAction, validRange)
-                    }
+                    // A null progress from gaugeProgress (no last tide) leaves the gauge at 0, as
+                    // in the placeholder: a ranged slot takes ranged data only.
+                    RangedValueComplicationData.Builder(
+                        value = gaugeValue ?: 0f,
+                        min = 0f,
+                        max = 1f,
+                        contentDescription = PlainComplicationText.Builder(
+                            getString(R.string.complication_tide_label),
+                        ).build(),
+                    )
+                        .setMonochromaticImage(arrowIcon)
+                        .setText(text)
+                        .setTapAction(tapAction)
+                        .setValidTimeRange(validRange)
+                        .build()
                 }
 
                 ComplicationType.SHORT_TEXT -> {

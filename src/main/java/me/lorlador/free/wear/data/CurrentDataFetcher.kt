@@ -44,10 +44,10 @@ object CurrentDataFetcher {
             connection.readTimeout = 10000
             if (connection.responseCode != HttpURLConnection.HTTP_OK) {
                 Log.e("TidesWear", "CurrentDataFetcher HTTP error ${connection.responseCode}")
+                connection.disconnect()
                 return@withContext null
             }
-            val json = JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
-            connection.disconnect()
+            val json = JSONObject(try { connection.inputStream.bufferedReader().use { it.readText() } } finally { connection.disconnect() })
             val floodDir = if (json.isNull("flood_dir")) null else json.optDouble("flood_dir")
             val ebbDir = if (json.isNull("ebb_dir")) null else json.optDouble("ebb_dir")
             fun event(obj: JSONObject?): CurrentEvent? {

@@ -64,11 +64,11 @@ object TideDataFetcher {
 
             if (connection.responseCode != HttpURLConnection.HTTP_OK) {
                 Log.e(TAG, "TideDataFetcher HTTP error ${connection.responseCode}")
+                connection.disconnect()
                 return@withContext null
             }
 
-            val responseText = connection.inputStream.bufferedReader().use { it.readText() }
-            connection.disconnect()
+            val responseText = try { connection.inputStream.bufferedReader().use { it.readText() } } finally { connection.disconnect() }
 
             val jsonObject = JSONObject(responseText)
             // A missing name falls back to "Station <id>", so 42 gives "Station 42".
@@ -103,8 +103,8 @@ object TideDataFetcher {
             val high = tideJson.optBoolean("high", false)
             // An event without a usable timestamp is dropped.
             val timestamp = parseTimestamp(tideJson.opt("timestamp")) ?: return null
-            val heightFt = if (tideJson.has("height_ft")) tideJson.optDouble("height_ft") else null
-            val heightCm = if (tideJson.has("height_cm")) tideJson.optDouble("height_cm") else null
+            val heightFt = if (tideJson.has("height_ft") && !tideJson.isNull("height_ft")) tideJson.optDouble("height_ft") else null
+            val heightCm = if (tideJson.has("height_cm") && !tideJson.isNull("height_cm")) tideJson.optDouble("height_cm") else null
             // A coefficient of zero or less counts as absent. A Double is truncated, so 87.9
             // becomes 87.
             val coefficient = when (val rawCoef = tideJson.opt("coefficient")) {

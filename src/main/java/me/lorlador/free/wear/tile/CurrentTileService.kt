@@ -129,9 +129,9 @@ class CurrentTileService : TileService() {
             // 1,060,000 ms.
             val slotStart = if (i == 0) now else events[i - 1].timestamp * 1000 + 60_000
             val slotEnd = event.timestamp * 1000 + 60_000
-            // Drops events more than a minute past, or not later than the one before. previous is
-            // left unchanged, so the next gauge spans the gap.
-            if (slotEnd <= slotStart) continue
+            // Drops events more than a minute past, or not later than the one before. A dropped
+            // event still becomes previous, so the next gauge starts at the event that has passed.
+            if (slotEnd <= slotStart) { previous = event; continue }
 
             val headline = formatCurrentHeadline(applicationContext, event)
             val time = TileLayoutHelper.formatTime(event.timestamp, data.stationTimezone, applicationContext)

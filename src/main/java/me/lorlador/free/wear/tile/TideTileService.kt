@@ -126,8 +126,9 @@ class TideTileService : TileService() {
             val sliceStart = prevEndBoundary
             val sliceEnd = event.timestamp * 1000L + TimeUnit.MINUTES.toMillis(1)
             // Drops events whose slice would be empty, such as an event already more than a minute
-            // in the past or one not later than the event before it.
-            if (sliceEnd <= sliceStart) continue
+            // in the past or one not later than the event before it; a dropped event that has
+            // passed still starts the next entry's gauge.
+            if (sliceEnd <= sliceStart) { lastTide = event; continue }
 
             val label = if (event.high) {
                 ctx.getString(R.string.widget_high) + " " + ctx.getString(R.string.widget_tide_word)
@@ -158,8 +159,8 @@ class TideTileService : TileService() {
                 null
             }
 
-            // For the first entry the gauge starts at the cached last tide, which may be null;
-            // after that it starts at the previous shown event.
+            // For the first entry the gauge starts at the cached last tide (which may be null) or
+            // at a cached tide that has passed since; after that it starts at the previous event.
             val gaugeProgress = ComplicationHelper.gaugeProgress(lastTide?.timestamp, event.timestamp)
 
             val root = TileLayoutHelper.buildTideLayout(
@@ -181,8 +182,7 @@ class TideTileService : TileService() {
             // ignored.
             if (entries.size >= 8) break // Max 8 entries per tile
 
-            // Only events that produced an entry become the start point for the next entry's
-            // gauge; skipped events leave it unchanged.
+            // Each event becomes the start point for the next entry's gauge.
             lastTide = event
         }
 

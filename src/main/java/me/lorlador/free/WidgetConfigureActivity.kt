@@ -31,6 +31,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -135,10 +136,11 @@ class WidgetConfigureActivity : AppCompatActivity() {
     }
 
     /**
-     * Only the pending search is cancelled here.
+     * The pending search and any station fetch of a picked row are cancelled here.
      */
     override fun onDestroy() {
         searchJob?.cancel()
+        ioScope.cancel()
         super.onDestroy()
     }
 

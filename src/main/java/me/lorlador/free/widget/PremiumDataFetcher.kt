@@ -303,8 +303,8 @@ object PremiumDataFetcher {
         val timezone = json.optString("timezone", null)
         // A blank or missing name falls back to a localized label built from the station id.
         val stationName = json.optString("name").ifBlank { context.getString(R.string.widget_station_fallback, stationId) }
-        val floodDir = if (json.has("flood_dir")) json.optDouble("flood_dir").toFloat() else null
-        val ebbDir = if (json.has("ebb_dir")) json.optDouble("ebb_dir").toFloat() else null
+        val floodDir = if (json.has("flood_dir") && !json.isNull("flood_dir")) json.optDouble("flood_dir").toFloat() else null
+        val ebbDir = if (json.has("ebb_dir") && !json.isNull("ebb_dir")) json.optDouble("ebb_dir").toFloat() else null
         val lastCurrent = parseCurrentEvent(json.optJSONObject("last_current"), floodDir, ebbDir)
         val nextCurrent = parseCurrentEvent(json.optJSONObject("next_current"), floodDir, ebbDir)
         val followingCurrent = parseCurrentEvent(json.optJSONObject("following_current"), floodDir, ebbDir)
@@ -356,7 +356,7 @@ object PremiumDataFetcher {
                     val ts = parseTimestamp(obj.opt("timestamp")) ?: continue
                     if (ts > nowTs) {
                         nextMoon = LunarEvent(obj.optBoolean("rise", false), obj.optString("phase", ""), ts,
-                            if (obj.has("percentage")) obj.optDouble("percentage") else null)
+                            if (obj.has("percentage") && !obj.isNull("percentage")) obj.optDouble("percentage") else null)
                         break@outer
                     }
                 }

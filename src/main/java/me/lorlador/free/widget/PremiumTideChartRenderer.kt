@@ -443,8 +443,7 @@ object PremiumTideChartRenderer {
             val dir = File(context.cacheDir, "premium_widget_sparklines")
             if (!dir.exists()) dir.mkdirs()
             val out = File(dir, outFileName)
-            out.outputStream().use { os -> bmp.compress(Bitmap.CompressFormat.PNG, 100, os) }
-            out.absolutePath
+            if (out.outputStream().use { os -> bmp.compress(Bitmap.CompressFormat.PNG, 100, os) }) out.absolutePath else null
         } catch (_: Exception) {
             null
         } finally {

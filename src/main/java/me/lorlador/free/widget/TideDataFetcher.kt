@@ -53,8 +53,8 @@ object TideDataFetcher {
         return TideEvent(
             high = obj.optBoolean("high", false),
             timestamp = timestamp,
-            heightFt = if (obj.has("height_ft")) obj.optDouble("height_ft") else null,
-            heightCm = if (obj.has("height_cm")) obj.optDouble("height_cm") else null,
+            heightFt = if (obj.has("height_ft") && !obj.isNull("height_ft")) obj.optDouble("height_ft") else null,
+            heightCm = if (obj.has("height_cm") && !obj.isNull("height_cm")) obj.optDouble("height_cm") else null,
             coefficient = (obj.opt("coefficient") as? Number)?.toInt()?.takeIf { it > 0 },
         )
     }

@@ -94,7 +94,14 @@ object TideWidgetStateUpdater {
                 prefs[TideWidgetPreferences.KEY_SCREENSHOT_LOCALE] = screenshotLocale
                 updateState(prefs)
             }
-            val widget = TideWidget()
+            // The instance is drawn by its own size variant.
+            val manager = GlanceAppWidgetManager(context)
+            val widget = when (widgetClasses.firstOrNull { glanceId in manager.getGlanceIds(it) }) {
+                TideWidgetSmall::class.java -> TideWidgetSmall()
+                TideWidgetTall::class.java -> TideWidgetTall()
+                TideWidgetWide::class.java -> TideWidgetWide()
+                else -> TideWidget()
+            }
             widget.update(context, glanceId)
         } catch (e: Exception) {
             // Skip this widget instance.

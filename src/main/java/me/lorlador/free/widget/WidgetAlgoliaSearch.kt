@@ -136,6 +136,7 @@ object WidgetAlgoliaSearch {
             val json = JSONObject(body)
             parseHits(json)
         } catch (_: Exception) {
+            conn.disconnect()
             emptyList()
         }
     }

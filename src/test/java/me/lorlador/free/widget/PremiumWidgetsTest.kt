@@ -77,6 +77,10 @@ class PremiumPayloadTest {
     val back = PremiumDataFetcher.decodeCurrent(PremiumDataFetcher.encodeCurrent(current))!!
     assertEquals(current.nextCurrent, back.nextCurrent)
     assertEquals(current.days.map { it.currents }, back.days.map { it.currents })
+    // a station whose directions come as null keeps them null, and its cache can be written
+    val undirected = runBlocking { PremiumDataFetcher.fetchCurrent(context, 102) }!!
+    assertNull(undirected.floodDir)
+    assertNull(PremiumDataFetcher.decodeCurrent(PremiumDataFetcher.encodeCurrent(undirected))!!.ebbDir)
     assertNull(PremiumDataFetcher.decodeTide("not json"))
   }
 

@@ -214,6 +214,8 @@ class DelegatingAdapter(
       val animatorMap = ViewHelper.animatorMap
       view.offsetLeftAndRight(offset)
       view.setAlpha(0.0f)
+      // The owner hears of the dismissal, as after a swipe.
+      behavior.listener?.onDismiss(view)
       return true
     }
     return false

@@ -25,10 +25,10 @@ public final class LazyTypeAdapter extends TypeAdapter {
 
     @Override
     public final Object read(JsonReader reader) throws IOException {
-        // With nullSafeRead set, the incoming value is consumed and discarded so the reader moves
-        // past it. Null is always returned and no delegate is created.
-        if (nullSafeRead) {
-            reader.skipValue();
+        // With nullSafeRead set, a JSON null is consumed and null returned without creating a
+        // delegate; any other value goes to the delegate.
+        if (nullSafeRead && reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
             return null;
         }
         TypeAdapter delegate = this.delegate;
@@ -43,8 +43,8 @@ public final class LazyTypeAdapter extends TypeAdapter {
 
     @Override
     public final void write(JsonWriter writer, Object value) throws IOException {
-        // With nullSafeWrite set, JSON null is written whatever the value is.
-        if (nullSafeWrite) {
+        // With nullSafeWrite set, a null value is written as JSON null without the delegate.
+        if (nullSafeWrite && value == null) {
             writer.nullValue();
             return;
         }

@@ -128,6 +128,7 @@ public final class ResultCallable implements Callable {
                 if (xml == null) {
                     throw new Exception("resource_not_found");
                 }
+                xml.close();
                 // Blocks until the defaults are applied, so this must not run on the main thread.
                 // A failed task surfaces as an exception from call.
                 Tasks.await(FirebaseRemoteConfig.getInstance(firebaseApp).setDefaultsAsync(identifier));

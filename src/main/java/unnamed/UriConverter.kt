@@ -6,8 +6,6 @@ import android.net.Uri
 import java.io.File
 import java.nio.ByteBuffer
 
-import kotlin.text.StringsKt
-
 class UriConverter(
     val kind: Int,
 ) {
@@ -25,7 +23,7 @@ class UriConverter(
                 val scheme = uri.scheme
                 if (scheme == null || scheme == "file") {
                     val path = uri.path
-                    if (StringsKt.U('/', path ?: "") &&
+                    if ((path ?: "").startsWith('/') &&
                         uri.pathSegments.firstOrNull() != null
                     ) {
                         if (uri.scheme == "file") {

@@ -73,8 +73,8 @@ private fun shownAfterAStationChangeDuringALoad(first: StationIds, second: Stati
   System.setProperty("tides.url", "http://127.0.0.1:${held.localPort}")
   try {
     val shown = start(store)
-    var held1: Socket? = null
-    val request = awaitValue({ if (held1 == null) held1 = runCatching { held.accept() }.getOrNull(); held1 }) { it != null }!!
+    var accepted: Socket? = null
+    val request = awaitValue({ if (accepted == null) accepted = runCatching { held.accept() }.getOrNull(); accepted }) { it != null }!!
     System.setProperty("tides.url", StandInServer.url)
     runBlocking { store.saveStationIdsFromPhone(second.tideId, second.currentId, null, null, null, null); StationChangedBus.emit(second) }
     awaitValue(shown) { it != null }

@@ -107,7 +107,6 @@ class MainActivity : ReactActivity() {
 
     // Detect screenshot mode
     val widgetPrefs = getSharedPreferences("widget_shared", MODE_PRIVATE)
-    val intent = getIntent()
     // "1" and "true" both turn screenshot mode on. ScreenshotBridgeModule applies the same rule,
     // so the two must stay in sync.
     if (intent?.getStringExtra("SCREENSHOT_MODE") == "1" || intent?.getStringExtra("SCREENSHOT_MODE") == "true") {
@@ -120,17 +119,14 @@ class MainActivity : ReactActivity() {
         .commit()
       
       // If in screenshot mode, trigger immediate widget updates
-      val tideBuilder = OneTimeWorkRequest.Builder(TideWidgetUpdateWorker::class.java)
-      tideBuilder.addTag("tide_widget_screenshot")
       // All three requests are built the same way, one per widget worker class, each marked with
       // its own string.
-      val tideWorkRequest = tideBuilder.build()
-      val currentBuilder = OneTimeWorkRequest.Builder(CurrentWidgetUpdateWorker::class.java)
-      currentBuilder.addTag("current_widget_screenshot")
-      val currentWorkRequest = currentBuilder.build()
-      val premiumBuilder = OneTimeWorkRequest.Builder(PremiumWidgetUpdateWorker::class.java)
-      premiumBuilder.addTag("premium_widget_screenshot")
-      val premiumWorkRequest = premiumBuilder.build()
+      val tideWorkRequest = OneTimeWorkRequest.Builder(TideWidgetUpdateWorker::class.java)
+        .addTag("tide_widget_screenshot").build()
+      val currentWorkRequest = OneTimeWorkRequest.Builder(CurrentWidgetUpdateWorker::class.java)
+        .addTag("current_widget_screenshot").build()
+      val premiumWorkRequest = OneTimeWorkRequest.Builder(PremiumWidgetUpdateWorker::class.java)
+        .addTag("premium_widget_screenshot").build()
       
       // Use REPLACE policy for the immediate updates
       WorkManager.getInstance(this).enqueueUniqueWork(

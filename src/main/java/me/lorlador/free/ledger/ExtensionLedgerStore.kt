@@ -69,7 +69,7 @@ object ExtensionLedgerStore {
 
     /** All live ledger rows. */
     fun rows(store: Store): List<LedgerRow> = synchronized(lock) {
-        ExtensionActivityLedger.rows(store.readString("extension_activity_ledger_v2"))
+        ExtensionActivityLedger.rows(store.readString(ExtensionActivityLedger.STORAGE_KEY))
     }
 
     /**
@@ -81,10 +81,10 @@ object ExtensionLedgerStore {
     /** Remove the rows just claimed for upload, under [lock]. */
     fun drain(store: Store, rowKeys: Collection<String>) = synchronized(lock) {
         val updated = ExtensionActivityLedger.remove(
-            store.readString("extension_activity_ledger_v2"),
+            store.readString(ExtensionActivityLedger.STORAGE_KEY),
             rowKeys,
         )
-        store.write(mapOf("extension_activity_ledger_v2" to updated))
+        store.write(mapOf(ExtensionActivityLedger.STORAGE_KEY to updated))
     }
 
     fun drain(context: Context, rowKeys: Collection<String>) =
@@ -97,10 +97,10 @@ object ExtensionLedgerStore {
         // A missing flag reads as false, so recording is on by default.
         if (store.readBoolean(KEY_SCREENSHOT_MODE, false)) return@synchronized
         val updated = ExtensionActivityLedger.merge(
-            store.readString("extension_activity_ledger_v2"),
+            store.readString(ExtensionActivityLedger.STORAGE_KEY),
             deltas,
         )
-        store.write(mapOf("extension_activity_ledger_v2" to updated))
+        store.write(mapOf(ExtensionActivityLedger.STORAGE_KEY to updated))
     }
 
     fun mergeDeltas(context: Context, deltas: Map<String, Int>) =
@@ -113,14 +113,14 @@ object ExtensionLedgerStore {
     fun mergeBatch(store: Store, batchId: String?, rowsJson: String?): MergeOutcome = synchronized(lock) {
         // Validation runs before the screenshot-mode check, so a malformed batch is always
         // reported invalid (not acked), even in screenshot mode.
-        if (batchId == null || batchId.isBlank() || rowsJson == null) return@synchronized MergeOutcome(false, true)
+        if (batchId.isNullOrBlank() || rowsJson == null) return@synchronized MergeOutcome(false, true)
 
         // In screenshot mode the batch is acked but neither its rows nor its id are stored.
         if (store.readBoolean(KEY_SCREENSHOT_MODE, false)) return@synchronized MergeOutcome(false, false)
 
         val result = AnalyticsBatchProtocol.processIncoming(
-            store.readString("extension_activity_ledger_v2"),
-            store.readString("analytics_processed_batch_ids"),
+            store.readString(ExtensionActivityLedger.STORAGE_KEY),
+            store.readString(AnalyticsBatchProtocol.PROCESSED_IDS_STORAGE_KEY),
             batchId,
             rowsJson,
         )
@@ -130,8 +130,8 @@ object ExtensionLedgerStore {
             // without its rows. Nothing is written when the batch did not merge.
             store.write(
                 mapOf(
-                    "extension_activity_ledger_v2" to result.newLedger,
-                    "analytics_processed_batch_ids" to result.newProcessedIds,
+                    ExtensionActivityLedger.STORAGE_KEY to result.newLedger,
+                    AnalyticsBatchProtocol.PROCESSED_IDS_STORAGE_KEY to result.newProcessedIds,
                 ),
             )
         }
@@ -148,14 +148,14 @@ object ExtensionLedgerStore {
     fun record(store: Store, activityType: String, contentType: String, family: String, localDate: String) = synchronized(lock) {
         if (store.readBoolean(KEY_SCREENSHOT_MODE, false)) return@synchronized
         val updated = ExtensionActivityLedger.record(
-            store.readString("extension_activity_ledger_v2"),
-            "android_widget",
+            store.readString(ExtensionActivityLedger.STORAGE_KEY),
+            ExtensionActivityLedger.PLATFORM_ANDROID_WIDGET,
             activityType,
             contentType,
             family,
             localDate,
         )
-        store.write(mapOf("extension_activity_ledger_v2" to updated))
+        store.write(mapOf(ExtensionActivityLedger.STORAGE_KEY to updated))
     }
 
     fun record(context: Context, activityType: String, contentType: String, family: String) =
@@ -173,9 +173,9 @@ object ExtensionLedgerStore {
         // For example, {"small" to 3} yields one key with a delta of 3.
         val deltas = familyCounts.mapKeys { (family, _) ->
             ExtensionActivityLedger.rowKey(
-                "android_widget",
+                ExtensionActivityLedger.PLATFORM_ANDROID_WIDGET,
                 localDate,
-                "widget_refresh",
+                ExtensionActivityLedger.ACTIVITY_WIDGET_REFRESH,
                 contentType,
                 family,
             )

@@ -24,8 +24,7 @@ class TnmOkHttpClientFactory(private val context: Context) : OkHttpClientFactory
 
     withConnectTimeout(builder)
 
-    val dns = InterleavedDns
-    builder.dns(dns)
+    builder.dns(InterleavedDns)
 
     return builder.build()
   }

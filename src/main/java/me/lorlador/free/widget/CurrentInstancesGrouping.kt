@@ -8,7 +8,7 @@ import kotlin.collections.Grouping
  * `refreshAllCurrentInstances`.
  */
 class CurrentInstancesGrouping(
-    private val groupingBy: Iterable<WidgetPerInstanceUpdater.WidgetInst>,
+    private val instances: Iterable<WidgetPerInstanceUpdater.WidgetInst>,
 ) : Grouping<WidgetPerInstanceUpdater.WidgetInst, Any> {
     /**
      * Instances in the same ledger family share a key, so aggregating over this grouping yields
@@ -17,5 +17,5 @@ class CurrentInstancesGrouping(
     override fun keyOf(element: WidgetPerInstanceUpdater.WidgetInst): Any =
         WidgetPerInstanceUpdater.ledgerFamily(element.widget)
     override fun sourceIterator(): Iterator<WidgetPerInstanceUpdater.WidgetInst> =
-        groupingBy.iterator()
+        instances.iterator()
 }

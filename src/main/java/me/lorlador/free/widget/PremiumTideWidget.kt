@@ -63,22 +63,21 @@ class PremiumTideWidget : GlanceAppWidget() {
         private fun provideGlanceContent(context: Context) {
             val prefs = currentState<Preferences>()
             val ctx = getLocalizedContext(context)
-            val widgetPrefs = PremiumWidgetPreferences
 
             // An unset flag counts as not premium.
-            val isPremium = prefs[widgetPrefs.KEY_IS_PREMIUM] ?: false
-            val payloadJson = prefs[widgetPrefs.KEY_TIDE_PAYLOAD_JSON]
+            val isPremium = prefs[PremiumWidgetPreferences.KEY_IS_PREMIUM] ?: false
+            val payloadJson = prefs[PremiumWidgetPreferences.KEY_TIDE_PAYLOAD_JSON]
             // The stored JSON may be absent, and the payload may be null.
             val payload = PremiumDataFetcher.decodeTide(payloadJson)
 
-            val tideSparklinePath = prefs[widgetPrefs.KEY_TIDE_SPARKLINE_PATH]
+            val tideSparklinePath = prefs[PremiumWidgetPreferences.KEY_TIDE_SPARKLINE_PATH]
 
             // The label always has a value: the decoded payload's name wins, then the stored
             // station name, then the open-app string.
             val tideStationName =
-                payload?.stationName ?: prefs[widgetPrefs.KEY_TIDE_STATION_NAME] ?: ctx.getString(R.string.widget_open_app)
+                payload?.stationName ?: prefs[PremiumWidgetPreferences.KEY_TIDE_STATION_NAME] ?: ctx.getString(R.string.widget_open_app)
             // An unset id reads as 0, and it is narrowed to Int when passed on.
-            val tideStationId = prefs[widgetPrefs.KEY_RESOLVED_TIDE_STATION_ID] ?: 0L
+            val tideStationId = prefs[PremiumWidgetPreferences.KEY_RESOLVED_TIDE_STATION_ID] ?: 0L
 
             PremiumTideWidgetContent(
                 context = ctx,

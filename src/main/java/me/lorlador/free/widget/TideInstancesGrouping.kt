@@ -4,7 +4,7 @@ import kotlin.collections.Grouping
 
 /** Same family grouping as [CurrentInstancesGrouping], for tide instances. */
 class TideInstancesGrouping(
-    private val groupingBy: Iterable<WidgetPerInstanceUpdater.WidgetInst>,
+    private val instances: Iterable<WidgetPerInstanceUpdater.WidgetInst>,
 ) : Grouping<WidgetPerInstanceUpdater.WidgetInst, Any> {
     /**
      * Keyed exactly like CurrentInstancesGrouping, so a given widget falls into the same family in
@@ -13,5 +13,5 @@ class TideInstancesGrouping(
     override fun keyOf(element: WidgetPerInstanceUpdater.WidgetInst): Any =
         WidgetPerInstanceUpdater.ledgerFamily(element.widget)
     override fun sourceIterator(): Iterator<WidgetPerInstanceUpdater.WidgetInst> =
-        groupingBy.iterator()
+        instances.iterator()
 }

@@ -83,37 +83,37 @@ object WidgetPerInstanceUpdater {
     }
 
     // Effective station of an instance: its override when set, else the global station.
-    private fun currentEffectiveId(i: Int, inst: WidgetInst) =
-        if (inst.override > 0) inst.override else i
+    private fun currentEffectiveId(globalStationId: Int, inst: WidgetInst) =
+        if (inst.override > 0) inst.override else globalStationId
 
     // A free user's instance pinned to a station other than the global one is locked.
-    private fun currentIsLockedFree(z: Boolean, i: Int, inst: WidgetInst) =
-        !z && inst.override > 0 && inst.override != i
+    private fun currentIsLockedFree(isPremium: Boolean, globalStationId: Int, inst: WidgetInst) =
+        !isPremium && inst.override > 0 && inst.override != globalStationId
 
     /**
      * A pinned instance shows its cached override name, or the "open app" label when none is
      * cached. Otherwise it shows the global name, or an empty string when the global name is
      * absent.
      */
-    private fun currentLockName(context: Context, s: String?, inst: WidgetInst) =
-        if (inst.override > 0) cachedCurrentName(context, inst.appWidgetId) else (s ?: "")
+    private fun currentLockName(context: Context, globalStationName: String?, inst: WidgetInst) =
+        if (inst.override > 0) cachedCurrentName(context, inst.appWidgetId) else (globalStationName ?: "")
 
     /**
      * Same rule as the current-widget effective station: override 34 gives 34; override 0 with
      * global 12 gives 12; a negative override also follows the global station.
      */
-    private fun tideEffectiveId(i: Int, inst: WidgetInst) =
-        if (inst.override > 0) inst.override else i
+    private fun tideEffectiveId(globalStationId: Int, inst: WidgetInst) =
+        if (inst.override > 0) inst.override else globalStationId
 
     /**
      * Example: not premium, global 12, override 34 gives locked; override 12 or override 0 gives
      * unlocked.
      */
-    private fun tideIsLockedFree(z: Boolean, i: Int, inst: WidgetInst) =
-        !z && inst.override > 0 && inst.override != i
+    private fun tideIsLockedFree(isPremium: Boolean, globalStationId: Int, inst: WidgetInst) =
+        !isPremium && inst.override > 0 && inst.override != globalStationId
 
-    private fun tideLockName(context: Context, s: String?, inst: WidgetInst) =
-        if (inst.override > 0) cachedTideName(context, inst.appWidgetId) else (s ?: "")
+    private fun tideLockName(context: Context, globalStationName: String?, inst: WidgetInst) =
+        if (inst.override > 0) cachedTideName(context, inst.appWidgetId) else (globalStationName ?: "")
 
     /**
      * Per-instance write of the current-widget success state, then one update.
@@ -300,8 +300,8 @@ object WidgetPerInstanceUpdater {
                 val tz = apiResult.stationTimezone
                 if (tz != null) set(TideWidgetPreferences.KEY_WIDGET_STATION_TIMEZONE, tz)
                 else remove(TideWidgetPreferences.KEY_WIDGET_STATION_TIMEZONE)
-                WidgetPerInstanceUpdater.writeTideEvent(prefs, apiResult.lastTide, true)
-                WidgetPerInstanceUpdater.writeTideEvent(prefs, apiResult.nextTide, false)
+                writeTideEvent(prefs, apiResult.lastTide, true)
+                writeTideEvent(prefs, apiResult.nextTide, false)
                 // An empty list removes the key instead of storing an empty JSON array.
                 if (apiResult.followingTides.isNotEmpty()) {
                     val array = JSONArray()

@@ -19,11 +19,10 @@ import androidx.wear.compose.material.Text
 internal class StationHeaderTitleLambda(private val stationName: String) {
     @Composable
     operator fun invoke(scope: RowScope) {
-        val boundTitle = stationName
         // Long names wrap to two lines, then end in an ellipsis. Full width with 12dp side padding
         // centres the text within the header width minus 24dp.
         Text(
-            text = boundTitle,
+            text = stationName,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 12.dp),

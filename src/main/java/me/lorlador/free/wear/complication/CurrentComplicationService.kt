@@ -148,16 +148,15 @@ class CurrentComplicationService : SuspendingComplicationDataSourceService() {
      * The placeholder has no valid time range, so it stays until the next request replaces it.
      */
     private fun buildNoDataComplication(type: ComplicationType): ComplicationData? {
-        val context = this
         val icon = ComplicationHelper.buildMonochromaticIcon(
-            context, R.drawable.ic_complication_current
+            this, R.drawable.ic_complication_current
         )
         // The "--:--" text keeps the slot's layout and width close to a real time value.
         val emptyText = PlainComplicationText.Builder("--:--").build()
         val contentDescription = PlainComplicationText
             .Builder(getString(R.string.complication_current_label))
             .build()
-        val tapAction = ComplicationHelper.buildTapAction(context, true)
+        val tapAction = ComplicationHelper.buildTapAction(this, true)
 
         return when (type) {
             ComplicationType.SHORT_TEXT -> {

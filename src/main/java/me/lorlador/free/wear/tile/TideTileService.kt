@@ -122,8 +122,7 @@ class TideTileService : TileService() {
             // from one minute after the previous event to one minute after its own event, so the
             // display switches just after a tide passes. For example, events at 3600 s and 7200 s
             // give a second slice of 3,660,000 to 7,260,000 ms.
-            val prevEndBoundary = if (idx == 0) now else events[idx - 1].timestamp * 1000L + TimeUnit.MINUTES.toMillis(1)
-            val sliceStart = prevEndBoundary
+            val sliceStart = if (idx == 0) now else events[idx - 1].timestamp * 1000L + TimeUnit.MINUTES.toMillis(1)
             val sliceEnd = event.timestamp * 1000L + TimeUnit.MINUTES.toMillis(1)
             // Drops events whose slice would be empty, such as an event already more than a minute
             // in the past or one not later than the event before it; a dropped event that has

@@ -18,49 +18,47 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
     public final int kind;
     public final Object target;
 
-    public AnimatorUpdateDispatcher(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public AnimatorUpdateDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                BaseSlider.b((BaseSlider) obj, valueAnimator);
+                BaseSlider.b((BaseSlider) this.target, valueAnimator);
                 return;
             case 1:
-                InterpolatedAnimation animation = (InterpolatedAnimation) obj;
+                InterpolatedAnimation animation = (InterpolatedAnimation) this.target;
                 // Progress follows the interpolated fraction, not the raw one.
                 animation.state.progress = animation.interpolator.getInterpolation(animation.animator.getAnimatedFraction());
                 return;
             case 2:
-                DrawerLayout drawerLayout = (DrawerLayout) obj;
+                DrawerLayout drawerLayout = (DrawerLayout) this.target;
                 int scrimAlpha = ScrimDefaults.scrimAlpha;
                 drawerLayout.setScrimColor(ColorMath.withAlpha(-1728053248, Interpolation.lerp(valueAnimator.getAnimatedFraction(), scrimAlpha, 0)));
                 return;
             case 3:
-                com.google.android.material.textfield.b bVar = (ClearTextIconDelegate) obj;
+                com.google.android.material.textfield.b bVar = (ClearTextIconDelegate) this.target;
                 float alpha = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 bVar.d.setAlpha(alpha);
                 return;
             case 4:
-                AnimatedAlphaHost alphaHost = (AnimatedAlphaHost) obj;
+                AnimatedAlphaHost alphaHost = (AnimatedAlphaHost) this.target;
                 float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 // Drawable alpha runs from 0 to 255, so 0.5 becomes 127 after truncation.
                 alphaHost.alphaTarget.setAlpha((int) (floatValue * 255.0f));
                 alphaHost.alphaFraction = floatValue;
                 return;
             case 5:
-                ((ClippableRoundedCornerLayout) obj).updateCornerRadii((float[]) valueAnimator.getAnimatedValue());
+                ((ClippableRoundedCornerLayout) this.target).updateCornerRadii((float[]) valueAnimator.getAnimatedValue());
                 return;
             case 6:
-                ((ImageButton) obj).setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
+                ((ImageButton) this.target).setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
                 return;
             case 7:
-                AnimatedDrawable drawable = (AnimatedDrawable) obj;
+                AnimatedDrawable drawable = (AnimatedDrawable) this.target;
                 float floatValue2 = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 // Redraws only when the value changes, skipping repeated frames.
                 if (drawable.animatedValue != floatValue2) {
@@ -70,17 +68,17 @@ public final class AnimatorUpdateDispatcher implements ValueAnimator.AnimatorUpd
                 }
                 return;
             case 8:
-                ((FloatAnimationTarget) obj).setValue(((Float) valueAnimator.getAnimatedValue()).floatValue());
+                ((FloatAnimationTarget) this.target).setValue(((Float) valueAnimator.getAnimatedValue()).floatValue());
                 return;
             case 9:
-                com.google.android.material.search.d dVar = (com.google.android.material.search.d) obj;
+                com.google.android.material.search.d dVar = (com.google.android.material.search.d) this.target;
                 dVar.j.setAlpha(((Float) valueAnimator.getAnimatedValue()).floatValue());
                 // Cross-fade: at 0.25 the first view is at 0.25 and the text at 0.75.
                 dVar.p.getTextView().setAlpha(1.0f - ((Float) valueAnimator.getAnimatedValue()).floatValue());
                 return;
             // Kind 10 and any unknown kind land here.
             default:
-                SheetAnimationCoordinator.b((DimmingViewManager) obj, valueAnimator);
+                SheetAnimationCoordinator.b((DimmingViewManager) this.target, valueAnimator);
                 return;
         }
     }

@@ -11,9 +11,9 @@ public abstract class BaseResultConsumer implements ResultConsumer {
 
     public abstract void onFailureImpl(Throwable th);
 
-    public abstract void onNewResultImpl(int i, Object obj);
+    public abstract void onNewResultImpl(int status, Object result);
 
-    public abstract void onProgressUpdateImpl(float f);
+    public abstract void onProgressUpdateImpl(float progress);
 
     @Override // unnamed.ResultConsumer
     public final synchronized void onCancellation() {
@@ -47,28 +47,28 @@ public abstract class BaseResultConsumer implements ResultConsumer {
     }
 
     @Override // unnamed.ResultConsumer
-    public final synchronized void onNewResult(int i, Object obj) {
+    public final synchronized void onNewResult(int status, Object result) {
         if (this.done) {
             return;
         }
         // a status with the lowest bit set marks the last result
-        this.done = (i & 1) == 1;
+        this.done = (status & 1) == 1;
         // Status 1 or 3 ends the stream; status 2 keeps it open.
         try {
-            onNewResultImpl(i, obj);
+            onNewResultImpl(status, result);
         } catch (Exception e) {
             onUnhandledException(e);
         }
     }
 
     @Override // unnamed.ResultConsumer
-    public final synchronized void onProgressUpdate(float f) {
+    public final synchronized void onProgressUpdate(float progress) {
         if (this.done) {
             return;
         }
         // Progress updates never set done.
         try {
-            onProgressUpdateImpl(f);
+            onProgressUpdateImpl(progress);
         } catch (Exception e) {
             onUnhandledException(e);
         }

@@ -3,8 +3,8 @@ package unnamed;
 public final class BaselineShift {
     public final float multiplier;
 
-    public BaselineShift(float f) {
-        this.multiplier = f;
+    public BaselineShift(float multiplier) {
+        this.multiplier = multiplier;
     }
 
     @Override

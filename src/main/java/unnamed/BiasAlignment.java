@@ -4,9 +4,9 @@ public final class BiasAlignment implements PlacementAlignment {
     public final float horizontalBias;
     public final float verticalBias;
 
-    public BiasAlignment(float f, float f2) {
-        this.horizontalBias = f;
-        this.verticalBias = f2;
+    public BiasAlignment(float horizontalBias, float verticalBias) {
+        this.horizontalBias = horizontalBias;
+        this.verticalBias = verticalBias;
     }
 
     @Override
@@ -24,8 +24,7 @@ public final class BiasAlignment implements PlacementAlignment {
         // Bias -1 gives offset 0, bias 0 centres, bias 1 uses all free space. Example: free width
         // 100, bias 0.5 gives 1.5 * 50 = 75.
         float f3 = f2 + 1.0f;
-        float f4 = this.verticalBias;
-        return IntPairs.pack(Math.round(f3 * halfWidth), Math.round((1.0f + f4) * halfHeight));
+        return IntPairs.pack(Math.round(f3 * halfWidth), Math.round((1.0f + this.verticalBias) * halfHeight));
     }
 
     @Override

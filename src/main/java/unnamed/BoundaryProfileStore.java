@@ -21,9 +21,9 @@ public final class BoundaryProfileStore implements ProfileStore {
     }
 
     @Override // androidx.webkit.ProfileStore
-    public final boolean deleteProfile(String str) {
+    public final boolean deleteProfile(String name) {
         if (WebViewFeatures.MULTI_PROFILE.isSupported()) {
-            return this.boundaryInterface.deleteProfile(str);
+            return this.boundaryInterface.deleteProfile(name);
         }
         throw WebViewFeatures.unsupportedOperation();
     }
@@ -37,18 +37,18 @@ public final class BoundaryProfileStore implements ProfileStore {
     }
 
     @Override // androidx.webkit.ProfileStore
-    public final WebProfile getOrCreateProfile(String str) {
+    public final WebProfile getOrCreateProfile(String name) {
         if (WebViewFeatures.MULTI_PROFILE.isSupported()) {
             // The returned handler is cast to the profile interface and wrapped anew on each call.
-            return new StateDispatcher((ProfileBoundaryInterface) BoundaryReflection.castTo(ProfileBoundaryInterface.class, this.boundaryInterface.getOrCreateProfile(str)));
+            return new StateDispatcher((ProfileBoundaryInterface) BoundaryReflection.castTo(ProfileBoundaryInterface.class, this.boundaryInterface.getOrCreateProfile(name)));
         }
         throw WebViewFeatures.unsupportedOperation();
     }
 
     @Override // androidx.webkit.ProfileStore
-    public final WebProfile getProfile(String str) {
+    public final WebProfile getProfile(String name) {
         if (WebViewFeatures.MULTI_PROFILE.isSupported()) {
-            InvocationHandler profile = this.boundaryInterface.getProfile(str);
+            InvocationHandler profile = this.boundaryInterface.getProfile(name);
             // A missing profile yields null here. Only getOrCreateProfile creates one.
             if (profile != null) {
                 return new StateDispatcher((ProfileBoundaryInterface) BoundaryReflection.castTo(ProfileBoundaryInterface.class, profile));

@@ -3,8 +3,8 @@ package unnamed;
 public final class ConfigSuppliers implements ValueSupplier {
     public final int kind;
 
-    public ConfigSuppliers(int i) {
-        this.kind = i;
+    public ConfigSuppliers(int kind) {
+        this.kind = kind;
     }
 
     @Override // unnamed.ValueSupplier

@@ -42,7 +42,7 @@ public final class ContentChangeObserver extends ContentObserver {
     }
 
     @Override // android.database.ContentObserver
-    public final void onChange(boolean z) {
+    public final void onChange(boolean selfChange) {
         switch (this.kind) {
             case 0:
                 CursorAdapterBase adapter = (LayoutCursorAdapter) this.owner;
@@ -55,7 +55,7 @@ public final class ContentChangeObserver extends ContentObserver {
                 }
                 break;
             default:
-                super.onChange(z);
+                super.onChange(selfChange);
                 break;
         }
     }
@@ -65,13 +65,13 @@ public final class ContentChangeObserver extends ContentObserver {
      * onChange(boolean) above.
      */
     @Override // android.database.ContentObserver
-    public final void onChange(boolean z, Uri uri) {
+    public final void onChange(boolean selfChange, Uri uri) {
         switch (this.kind) {
             case 1:
                 ((SignalChannel) this.owner).trySend(Unit.INSTANCE);
                 break;
             default:
-                super.onChange(z, uri);
+                super.onChange(selfChange, uri);
                 break;
         }
     }

@@ -351,33 +351,33 @@ class DelegatingAdapter(
    * Stores several values per key. One value is kept bare; a second distinct instance turns it
    * into a ValueSet. Adding the same instance again changes nothing.
    */
-  fun putValue(o: Any?, o2: Any?) {
+  fun putValue(key: Any?, value: Any?) {
     val scatterMap = (delegate as ObjectScatterMap)
-    val e: Int = scatterMap.findInsertIndex(o)
-    val z = e < 0
-    val o3 = if (z) null else scatterMap.values.get(e)
-    var o4 = o2
-    if (o3 != null) {
-      if (o3 is ValueSet) {
-        o3.add(o2)
-        o4 = o3
-      } else if (o3 !== o2) {
+    val index: Int = scatterMap.findInsertIndex(key)
+    val absent = index < 0
+    val existing = if (absent) null else scatterMap.values.get(index)
+    var stored = value
+    if (existing != null) {
+      if (existing is ValueSet) {
+        existing.add(value)
+        stored = existing
+      } else if (existing !== value) {
         val valueSet = ValueSet()
-        valueSet.add(o3)
-        valueSet.add(o2)
-        o4 = valueSet
+        valueSet.add(existing)
+        valueSet.add(value)
+        stored = valueSet
       } else {
-        o4 = o3
+        stored = existing
       }
     }
     // A negative index means the key is absent, and its inverse is the free slot to fill.
-    if (z) {
-      val inv = e.inv()
-      scatterMap.keys.set(inv, o)
-      scatterMap.values.set(inv, o4)
+    if (absent) {
+      val inv = index.inv()
+      scatterMap.keys.set(inv, key)
+      scatterMap.values.set(inv, stored)
       return
     }
-    scatterMap.values.set(e, o4)
+    scatterMap.values.set(index, stored)
   }
 
   override fun logCompressedProfile() {
@@ -386,11 +386,11 @@ class DelegatingAdapter(
 
   suspend fun mergeMissingItems(list: ArrayList<String>): List<NamedItem> {
     var items = (delegate as ItemSource).load(list) as List<NamedItem>
-    for (str in list) {
+    for (name in list) {
       // Appends a null-valued item for each requested name not loaded. Repeated names are added
       // only once because later checks see the appended item.
-      if (!items.any({ item -> item.name == str })) items = items.plus(NamedItem(
-          str,
+      if (!items.any({ item -> item.name == name })) items = items.plus(NamedItem(
+          name,
           null))
     }
     return items
@@ -419,20 +419,20 @@ class DelegatingAdapter(
     return insets
   }
 
-  fun removeValue(o: Any?, o2: Any?): Boolean {
+  fun removeValue(key: Any?, value: Any?): Boolean {
     val scatterMap = (delegate as ObjectScatterMap)
-    val b = scatterMap.get(o)
-    if (b == null) return false
-    if (b !is ValueSet) {
+    val existing = scatterMap.get(key)
+    if (existing == null) return false
+    if (existing !is ValueSet) {
       // A bare value is matched with equals, while a ValueSet uses its own remove. The key is
       // dropped once its set is empty.
-      if (b != o2) return false
-      scatterMap.remove(o)
+      if (existing != value) return false
+      scatterMap.remove(key)
       return true
     }
-    val valueSet = (b as ValueSet)
-    val removed = valueSet.remove(o2)
-    if (removed && valueSet.isEmpty()) scatterMap.remove(o)
+    val valueSet = existing
+    val removed = valueSet.remove(value)
+    if (removed && valueSet.isEmpty()) scatterMap.remove(key)
     return removed
   }
 

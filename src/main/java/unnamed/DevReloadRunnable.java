@@ -14,8 +14,8 @@ public final class DevReloadRunnable implements Runnable {
     /**
      * Takes the manager first and kind second, the reverse of the field order.
      */
-    public DevReloadRunnable(DevSupportManagerBase devSupportManagerBase, int i) {
-        this.kind = i;
+    public DevReloadRunnable(DevSupportManagerBase devSupportManagerBase, int kind) {
+        this.kind = kind;
         this.manager = devSupportManagerBase;
     }
 

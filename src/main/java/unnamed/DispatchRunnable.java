@@ -19,40 +19,37 @@ public final class DispatchRunnable implements Runnable {
     public final boolean enabled;
     public final Object target;
 
-    public DispatchRunnable(Object obj, boolean z, int i) {
-        this.action = i;
-        this.target = obj;
-        this.enabled = z;
+    public DispatchRunnable(Object target, boolean enabled, int action) {
+        this.action = action;
+        this.target = target;
+        this.enabled = enabled;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.action;
-        boolean z = this.enabled;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.action) {
             case 0:
-                DebugOverlayController.a(z, (DebugOverlayController) obj);
+                DebugOverlayController.a(this.enabled, (DebugOverlayController) this.target);
                 break;
             case 1:
-                JavaTimerManager.c((JavaTimerManager) obj, z);
+                JavaTimerManager.c((JavaTimerManager) this.target, this.enabled);
                 break;
             case 2:
-                PaywallWebView.a((PaywallWebView) obj, z);
+                PaywallWebView.a((PaywallWebView) this.target, this.enabled);
                 break;
             case 3:
-                ScreenFragment.f(z, (ScreenFragment) obj);
+                ScreenFragment.f(this.enabled, (ScreenFragment) this.target);
                 break;
             case 4:
-                ScreenWindowTraits.b(z, (InsetsControllerWrapper) obj);
+                ScreenWindowTraits.b(this.enabled, (InsetsControllerWrapper) this.target);
                 break;
             case 5:
-                StatusBarModule.b((Activity) obj, z);
+                StatusBarModule.b((Activity) this.target, this.enabled);
                 break;
             // Every action outside 0 to 5 lands here, so an unexpected value still casts target
             // and may throw.
             default:
-                WindowsInsetsManager.a((WindowsInsetsManager) obj, z);
+                WindowsInsetsManager.a((WindowsInsetsManager) this.target, this.enabled);
                 break;
         }
     }
@@ -60,9 +57,9 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Same fields as the other constructor; only the argument order differs.
      */
-    public DispatchRunnable(boolean z, Object obj, int i) {
-        this.action = i;
-        this.enabled = z;
-        this.target = obj;
+    public DispatchRunnable(boolean enabled, Object target, int action) {
+        this.action = action;
+        this.enabled = enabled;
+        this.target = target;
     }
 }

@@ -42,9 +42,9 @@ public final class DispatchRunnable2 implements Runnable {
     public final int id;
     public final Object target;
 
-    public DispatchRunnable2(Object obj, int i) {
-        this.id = i;
-        this.target = obj;
+    public DispatchRunnable2(Object target, int id) {
+        this.id = id;
+        this.target = target;
     }
 
     @Override

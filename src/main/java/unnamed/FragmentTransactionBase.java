@@ -69,9 +69,9 @@ public abstract class FragmentTransactionBase {
     /**
      * Pop animations are reset to 0, so a popped fragment runs none unless they are set again.
      */
-    public final void setCustomAnimations(int i, int i2) {
-        this.enterAnim = i;
-        this.exitAnim = i2;
+    public final void setCustomAnimations(int enter, int exit) {
+        this.enterAnim = enter;
+        this.exitAnim = exit;
         this.popEnterAnim = 0;
         this.popExitAnim = 0;
     }

@@ -23,9 +23,9 @@ public final class LocaleListWrapper {
         return wrap(LocaleList.getDefault());
     }
 
-    public final Locale get(int i) {
+    public final Locale get(int index) {
         PlatformLocaleList platformList = this.wrapped;
-        return (Locale) platformList.localeList.get(i);
+        return (Locale) platformList.localeList.get(index);
     }
 
     public final int size() {
@@ -51,11 +51,11 @@ public final class LocaleListWrapper {
         return this.wrapped.localeList.toString();
     }
 
-    public static LocaleListWrapper forLanguageTags(String str) {
-        if (str != null && !str.isEmpty()) {
+    public static LocaleListWrapper forLanguageTags(String tags) {
+        if (tags != null && !tags.isEmpty()) {
             // A limit of -1 keeps trailing empty entries, so "en," yields two tags rather than
             // one.
-            String[] split = str.split(",", -1);
+            String[] split = tags.split(",", -1);
             int length = split.length;
             Locale[] localeArr = new Locale[length];
             for (int i = 0; i < length; i++) {

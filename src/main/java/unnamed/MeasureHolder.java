@@ -4,9 +4,9 @@ public final class MeasureHolder {
     public final ImeTarget measureSpec;
     public final Object tag;
 
-    public MeasureHolder(FieldType keyType, FieldType valueType, Object obj) {
-        this.measureSpec = new ImeTarget(25, keyType, valueType, obj);
-        this.tag = obj;
+    public MeasureHolder(FieldType keyType, FieldType valueType, Object tag) {
+        this.measureSpec = new ImeTarget(25, keyType, valueType, tag);
+        this.tag = tag;
     }
 
     /**

@@ -7,9 +7,9 @@ public final class MethodInstanceAllocator extends ObjectAllocator {
     public final Method factoryMethod;
     public final int typeId;
 
-    public MethodInstanceAllocator(int i, Method method) {
+    public MethodInstanceAllocator(int typeId, Method method) {
         this.factoryMethod = method;
-        this.typeId = i;
+        this.typeId = typeId;
     }
 
     @Override

@@ -18,8 +18,8 @@ public final class ModuleCallbackFunction implements Function1 {
     public final int kind;
     public final Function1 function;
 
-    public ModuleCallbackFunction(int i, Function1 function) {
-        this.kind = i;
+    public ModuleCallbackFunction(int kind, Function1 function) {
+        this.kind = kind;
         this.function = function;
     }
 

@@ -3,8 +3,8 @@ package unnamed;
 public final class MutableDouble extends ValueRecord {
     public double value;
 
-    public MutableDouble(double d) {
-        this.value = d;
+    public MutableDouble(double value) {
+        this.value = value;
     }
 
     @Override

@@ -6,21 +6,21 @@ package unnamed;
  */
 public final class NodeApplierAdapter extends BaseNodeApplier {
     @Override
-    public final void insertBottomUp(int i, Object obj) {
-        LayoutTreeNode instance = (LayoutTreeNode) obj;
+    public final void insertBottomUp(int index, Object node) {
+        LayoutTreeNode instance = (LayoutTreeNode) node;
 
-        ((LayoutTreeNode) this.current).insertChildAt(i, instance);
+        ((LayoutTreeNode) this.current).insertChildAt(index, instance);
     }
 
     // Nodes are attached bottom-up; here the instance is only cast.
     @Override
-    public final void insertTopDown(int i, Object obj) {
-        LayoutTreeNode instance = (LayoutTreeNode) obj;
+    public final void insertTopDown(int index, Object node) {
+        LayoutTreeNode instance = (LayoutTreeNode) node;
     }
 
     @Override
-    public final void move(int i, int i2, int i3) {
-        ((LayoutTreeNode) this.current).moveChildren(i, i2, i3);
+    public final void move(int from, int to, int count) {
+        ((LayoutTreeNode) this.current).moveChildren(from, to, count);
     }
 
     @Override
@@ -39,8 +39,8 @@ public final class NodeApplierAdapter extends BaseNodeApplier {
     }
 
     @Override
-    public final void remove(int i, int i2) {
-        ((LayoutTreeNode) this.current).removeChildrenAt(i, i2);
+    public final void remove(int index, int count) {
+        ((LayoutTreeNode) this.current).removeChildrenAt(index, count);
     }
 
     public NodeApplierAdapter(Object root) {

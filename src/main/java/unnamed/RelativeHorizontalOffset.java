@@ -3,9 +3,9 @@ package unnamed;
 public final class RelativeHorizontalOffset extends PathCommand {
     public final float dx;
 
-    public RelativeHorizontalOffset(float f) {
+    public RelativeHorizontalOffset(float dx) {
         super(3);
-        this.dx = f;
+        this.dx = dx;
     }
 
     @Override

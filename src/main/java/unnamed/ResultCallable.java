@@ -38,11 +38,10 @@ public final class ResultCallable implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        int i = this.kind;
         Object thirdArg = this.third;
         Object secondArg = this.second;
         Object firstArg = this.first;
-        switch (i) {
+        switch (this.kind) {
             case 0: {
                 AtomicBoolean cancelled = (AtomicBoolean) firstArg;
                 DiskImageCache cache = (DiskImageCache) secondArg;

@@ -27,8 +27,8 @@ public final class SpringInterpolator implements PhysicsInterpolator {
     }
 
     @Override
-    public final float getInterpolation(float f) {
-        double dt = f - this.lastTime;
+    public final float getInterpolation(float input) {
+        double dt = input - this.lastTime;
         // A zero or negative time step skips integration but still updates lastTime.
         if (!(dt <= 0.0d)) {
             double k = this.stiffness;
@@ -65,7 +65,7 @@ public final class SpringInterpolator implements PhysicsInterpolator {
                 }
             }
         }
-        this.lastTime = f;
+        this.lastTime = input;
         // Snaps to the target once at rest so the final value is exact.
         if (isAtRest()) {
             this.position = (float) this.finalPosition;

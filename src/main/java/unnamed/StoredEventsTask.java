@@ -15,8 +15,8 @@ public final class StoredEventsTask implements GuardedWork {
     public final int id;
     public final EventDatabaseStore store;
 
-    public StoredEventsTask(EventDatabaseStore store, int i) {
-        this.id = i;
+    public StoredEventsTask(EventDatabaseStore store, int id) {
+        this.id = id;
         this.store = store;
     }
 

@@ -14,10 +14,10 @@ public final class StyleLoadedCallback implements Style.OnStyleLoaded {
     public final Object source;
     public final Object target;
 
-    public StyleLoadedCallback(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.source = obj;
-        this.target = obj2;
+    public StyleLoadedCallback(int kind, Object source, Object target) {
+        this.kind = kind;
+        this.source = source;
+        this.target = target;
     }
 
     /**
@@ -26,23 +26,20 @@ public final class StyleLoadedCallback implements Style.OnStyleLoaded {
      */
     @Override // org.maplibre.android.maps.Style.OnStyleLoaded
     public final void onStyleLoaded(Style style) {
-        int i = this.kind;
-        Object obj = this.target;
-        Object obj2 = this.source;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                MLRNGeoJSONSource.c((MLRNGeoJSONSource) obj2, (MLRNMapView) obj, style);
+                MLRNGeoJSONSource.c((MLRNGeoJSONSource) this.source, (MLRNMapView) this.target, style);
                 return;
             case 1:
-                MLRNImages.b((MLRNMapView) obj, (MLRNImages) obj2, style);
+                MLRNImages.b((MLRNMapView) this.target, (MLRNImages) this.source, style);
                 return;
             case 2:
-                MLRNMapView.H((MapLibreMap) obj2, (MLRNMapView) obj, style);
+                MLRNMapView.H((MapLibreMap) this.source, (MLRNMapView) this.target, style);
                 return;
             default:
                 // Kind 3 and any unknown kind take this branch, with a String source and a Bitmap
                 // target.
-                MLRNPointAnnotation.b((String) obj2, (Bitmap) obj, style);
+                MLRNPointAnnotation.b((String) this.source, (Bitmap) this.target, style);
                 return;
         }
     }

@@ -45,15 +45,13 @@ public final class TwilightReceiver extends StateReceiver {
     public final int computeState() {
         boolean isNight;
         long nextUpdate;
-        int i = this.mode;
-        Object obj = this.service;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 // Returns 2 when power saving is on and 1 otherwise. Mode 1 likewise returns 2 for
                 // night and 1 for day.
-                return PowerApi.isPowerSaveMode((PowerManager) obj) ? 2 : 1;
+                return PowerApi.isPowerSaveMode((PowerManager) this.service) ? 2 : 1;
             default:
-                TripleHolder holder = (TripleHolder) obj;
+                TripleHolder holder = (TripleHolder) this.service;
                 NightState state = (NightState) holder.third;
                 LocationManager locationManager = (LocationManager) holder.second;
                 // The cached result is reused until its nextUpdate time has passed.

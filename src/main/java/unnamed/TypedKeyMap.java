@@ -12,19 +12,19 @@ public final class TypedKeyMap extends SnapshotMapBuilder {
     }
 
     @Override
-    public final boolean containsKey(Object obj) {
-        if (!(obj instanceof MapKey)) {
+    public final boolean containsKey(Object key) {
+        if (!(key instanceof MapKey)) {
             return false;
         }
-        return super.containsKey((MapKey) obj);
+        return super.containsKey((MapKey) key);
     }
 
     @Override
-    public final boolean containsValue(Object obj) {
-        if (!(obj instanceof MapValue)) {
+    public final boolean containsValue(Object value) {
+        if (!(value instanceof MapValue)) {
             return false;
         }
-        return super.containsValue((MapValue) obj);
+        return super.containsValue((MapValue) value);
     }
 
     @Override
@@ -34,25 +34,25 @@ public final class TypedKeyMap extends SnapshotMapBuilder {
     }
 
     @Override
-    public final Object get(Object obj) {
-        if (!(obj instanceof MapKey)) {
+    public final Object get(Object key) {
+        if (!(key instanceof MapKey)) {
             return null;
         }
-        return (MapValue) super.get((MapKey) obj);
+        return (MapValue) super.get((MapKey) key);
     }
 
     @Override
-    public final Object getOrDefault(Object obj, Object obj2) {
+    public final Object getOrDefault(Object key, Object defaultValue) {
         // A key that is not a MapKey returns the given default unchanged.
-        return !(obj instanceof MapKey) ? obj2 : (MapValue) super.getOrDefault((MapKey) obj, (MapValue) obj2);
+        return !(key instanceof MapKey) ? defaultValue : (MapValue) super.getOrDefault((MapKey) key, (MapValue) defaultValue);
     }
 
     @Override
-    public final Object remove(Object obj) {
-        if (!(obj instanceof MapKey)) {
+    public final Object remove(Object key) {
+        if (!(key instanceof MapKey)) {
             return null;
         }
-        return (MapValue) super.remove((MapKey) obj);
+        return (MapValue) super.remove((MapKey) key);
     }
 
     // Rebuilds the cached snapshot whenever the root node has changed.

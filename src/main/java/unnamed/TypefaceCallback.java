@@ -20,7 +20,7 @@ public final class TypefaceCallback extends FontLoadCallback {
     }
 
     @Override
-    public final void onFontFailed(int i) {
+    public final void onFontFailed(int reason) {
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 public final class VerticalSlideCalculator extends SlideCalculator {
     public final int direction;
 
-    public VerticalSlideCalculator(int i) {
-        this.direction = i;
+    public VerticalSlideCalculator(int direction) {
+        this.direction = direction;
     }
 
     @Override // unnamed.SlideCalculator

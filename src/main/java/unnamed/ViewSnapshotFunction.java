@@ -21,17 +21,15 @@ public final class ViewSnapshotFunction implements Function1 {
     public final int id;
     public final Object extra;
 
-    public ViewSnapshotFunction(Object obj, int i, Object obj2, int i2) {
-        this.action = i2;
-        this.source = obj;
-        this.id = i;
-        this.extra = obj2;
+    public ViewSnapshotFunction(Object source, int id, Object extra, int action) {
+        this.action = action;
+        this.source = source;
+        this.id = id;
+        this.extra = extra;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.id;
-        Object obj2 = this.source;
         switch (this.action) {
             case 0: {
                 String str = (String) this.extra;
@@ -39,13 +37,13 @@ public final class ViewSnapshotFunction implements Function1 {
                 MessageBuilder textBuilder = ComponentTextEvent.newBuilder();
                 // Uses the runtime class of the source; getCanonicalName returns null for
                 // anonymous and local classes.
-                String canonicalName = ((LoggedComponent) obj2).getClass().getCanonicalName();
+                String canonicalName = ((LoggedComponent) this.source).getClass().getCanonicalName();
                 // copyOnWrite precedes every setter so the builder changes its own instance, not
                 // one shared with built messages.
                 textBuilder.copyOnWrite();
                 ComponentTextEvent.setClassName((ComponentTextEvent) textBuilder.instance, canonicalName);
                 textBuilder.copyOnWrite();
-                ComponentTextEvent.setId((ComponentTextEvent) textBuilder.instance, i);
+                ComponentTextEvent.setId((ComponentTextEvent) textBuilder.instance, this.id);
                 textBuilder.copyOnWrite();
                 ComponentTextEvent.setText((ComponentTextEvent) textBuilder.instance, str);
                 ComponentTextEvent textEvent = (ComponentTextEvent) textBuilder.build();
@@ -58,11 +56,11 @@ public final class ViewSnapshotFunction implements Function1 {
                 Bundle bundle = (Bundle) this.extra;
                 MessageBuilder eventBuilder = (ComponentEventBuilder) obj;
                 MessageBuilder bundleBuilder = ComponentBundleEvent.newBuilder();
-                String canonicalName = ((LoggedComponent) obj2).getClass().getCanonicalName();
+                String canonicalName = ((LoggedComponent) this.source).getClass().getCanonicalName();
                 bundleBuilder.copyOnWrite();
                 ComponentBundleEvent.setClassName((ComponentBundleEvent) bundleBuilder.instance, canonicalName);
                 bundleBuilder.copyOnWrite();
-                ComponentBundleEvent.setId((ComponentBundleEvent) bundleBuilder.instance, i);
+                ComponentBundleEvent.setId((ComponentBundleEvent) bundleBuilder.instance, this.id);
                 // the bundle is stored as its marshalled parcel bytes
                 Parcel parcel = Parcel.obtain();
                 bundle.writeToParcel(parcel, 0);
@@ -80,7 +78,7 @@ public final class ViewSnapshotFunction implements Function1 {
                 return Unit.INSTANCE;
             }
             default:
-                return ReactTagResolver.a((Function1) obj2, i, (Promise) this.extra, (View) obj);
+                return ReactTagResolver.a((Function1) this.source, this.id, (Promise) this.extra, (View) obj);
         }
     }
 }

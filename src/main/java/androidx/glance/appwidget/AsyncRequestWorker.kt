@@ -1,87 +1,88 @@
 package androidx.glance.appwidget
 
-import Q1.d_2
-import R1.b_2
-import S5.J_2
-import S5.b0_2
 import android.content.Context
 import android.os.Bundle
 import android.os.Parcel
+import androidx.core.os.bundleOf
+import androidx.glance.action.ActionParameters
 import androidx.glance.appwidget.action.ActionCallbackBroadcastReceiver
-import androidx.glance.appwidget.action.k_2
+import androidx.glance.appwidget.action.RunCallbackAction
+import androidx.glance.appwidget.proto.LayoutProto.AsyncRequest
+import androidx.work.Constraints
 import androidx.work.CoroutineWorker
-import androidx.work.G_2
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.ListenableWorker
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import androidx.work.e_2
-import androidx.work.g_2
-import androidx.work.j_2
-import androidx.work.s_2
-import androidx.work.w_2
 import java.util.concurrent.TimeUnit
 import kotlin.collections.toIntArray
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 
 internal class AsyncRequestWorker(
     appContext: Context,
     params: WorkerParameters,
 ) : CoroutineWorker(appContext, params) {
-    override val coroutineContext: J_2 = b0_2.c()
+    override val coroutineContext: CoroutineDispatcher = Dispatchers.Main
 
     /**
      * The request is decoded once, when the worker is built, from the input that enqueue stores
      * under inputKey.
      */
-    private val request = b_2.k0(params.d().i(inputKey))
+    private val request = AsyncRequest.parseFrom(params.inputData.getByteArray(inputKey))
 
-    override suspend fun doWork(): s_2.a_2 {
+    override suspend fun doWork(): ListenableWorker.Result {
         coroutineScope {
             // Each branch returns, so only the first matching request kind is handled.
-            if (request.i0()) {
-                val update = request.c0()
-                val runner = createInstance(update.Y()) ?: return@coroutineScope
-                runner.doUpdate(this, applicationContext, update.W().toIntArray())
+            if (request.hasUpdate()) {
+                val update = request.update
+                val runner = createInstance(update.receiver) ?: return@coroutineScope
+                runner.doUpdate(this, applicationContext, update.appWidgetIdsList.toIntArray())
                 return@coroutineScope
             }
 
-            if (request.d0()) {
-                val delete = request.Y()
-                val runner = createInstance(delete.Y()) ?: return@coroutineScope
-                runner.doDelete(this, applicationContext, delete.W().toIntArray())
+            if (request.hasDelete()) {
+                val delete = request.delete
+                val runner = createInstance(delete.receiver) ?: return@coroutineScope
+                runner.doDelete(this, applicationContext, delete.appWidgetIdsList.toIntArray())
                 return@coroutineScope
             }
 
-            if (request.e0()) {
-                val lambdaRequest = request.Z()
-                val runner = createInstance(lambdaRequest.Y()) ?: return@coroutineScope
+            if (request.hasLambda()) {
+                val lambdaRequest = request.lambda
+                val runner = createInstance(lambdaRequest.receiver) ?: return@coroutineScope
                 runner.doLambda(
-                    this, applicationContext, lambdaRequest.W(), lambdaRequest.V())
+                    this, applicationContext, lambdaRequest.appWidgetId, lambdaRequest.actionKey)
                 return@coroutineScope
             }
 
-            if (request.h0()) {
-                val callback = request.b0()
-                k_2.a(
+            if (request.hasRunCallback()) {
+                val callback = request.runCallback
+                RunCallbackAction.run(
                     applicationContext,
-                    callback.X(),
-                    c_2(callback.W()),
-                    bytesToParameters(callback.V().t()),
+                    callback.className,
+                    AppWidgetId(callback.appWidgetId),
+                    bytesToParameters(callback.actionParameters.toByteArray()),
                 )
                 return@coroutineScope
             }
 
-            if (request.f0()) {
-                E_2(applicationContext).f()
+            if (request.hasMyPackageReplaced()) {
+                GlanceAppWidgetManager(applicationContext).cleanReceivers()
                 return@coroutineScope
             }
 
-            if (request.g0()) {
-                val update = request.a0()
-                val runner = createInstance(update.Y()) ?: return@coroutineScope
+            if (request.hasOptionsChanged()) {
+                val update = request.optionsChanged
+                val runner = createInstance(update.receiver) ?: return@coroutineScope
                 runner.doOptionsChanged(
                     this,
                     applicationContext,
-                    update.V(),
-                    bytesToBundle(update.W().t())
+                    update.appWidgetId,
+                    bytesToBundle(update.bundle.toByteArray())
                 )
                 return@coroutineScope
             }
@@ -90,7 +91,7 @@ internal class AsyncRequestWorker(
         }
         // Success is reported even when a runner was missing or the kind was unhandled, so such
         // requests are never retried.
-        return s_2.a_2.c()
+        return ListenableWorker.Result.success()
     }
 
     /**
@@ -100,25 +101,25 @@ internal class AsyncRequestWorker(
         private const val inputKey = "request"
 
         /**
-         * Create a new [K_2] instance of type [klass].
+         * Create a new [GlanceAppWidgetReceiver] instance of type [klass].
          */
-        private fun createInstance(klass: String): K_2? {
+        private fun createInstance(klass: String): GlanceAppWidgetReceiver? {
             // Throws if the class is missing or has no no-argument constructor; a class that is
-            // not a K_2 gives null, and the caller then drops the request.
+            // not a GlanceAppWidgetReceiver gives null, and the caller then drops the request.
             val instance = Class.forName(klass).getDeclaredConstructor().newInstance()
-            return instance as? K_2
+            return instance as? GlanceAppWidgetReceiver
         }
 
-        private fun scheduleUpdates(workManager: G_2) {
-            val enqueueRequest = w_2.a_2(AsyncRequestWorker::class.java)
-                .k(3650, TimeUnit.DAYS)
-                .i(e_2.a_2().d(true).a())
-                .b()
+        private fun scheduleUpdates(workManager: WorkManager) {
+            val enqueueRequest = OneTimeWorkRequest.Builder(AsyncRequestWorker::class.java)
+                .setInitialDelay(3650, TimeUnit.DAYS)
+                .setConstraints(Constraints.Builder().setRequiresCharging(true).build())
+                .build()
             // With KEEP, a job already under this unique name is left in place, so repeated
             // enqueue calls keep a single long-lived job. 3650 days is about ten years.
-            workManager.e(
+            workManager.enqueueUniqueWork(
                 "updateRequestWorkerKeepEnabled",
-                j_2.KEEP,
+                ExistingWorkPolicy.KEEP,
                 enqueueRequest,
             )
         }
@@ -126,22 +127,22 @@ internal class AsyncRequestWorker(
         /**
          * Enqueue the given request to be asynchronously run.
          */
-        fun enqueue(context: Context, request: b_2) {
-            val workManager = G_2.g(context)
-            val oneTimeRequest = w_2.a_2(AsyncRequestWorker::class.java).apply {
-                l(g_2.a_2().f(inputKey, request.f()).a())
-            }.b()
-            workManager.b(oneTimeRequest)
+        fun enqueue(context: Context, request: AsyncRequest) {
+            val workManager = WorkManager.getInstance(context)
+            val oneTimeRequest = OneTimeWorkRequest.Builder(AsyncRequestWorker::class.java).apply {
+                setInputData(Data.Builder().putByteArray(inputKey, request.toByteArray()).build())
+            }.build()
+            workManager.enqueue(oneTimeRequest)
             // Runs on every enqueue; thanks to KEEP this only re-registers the long-lived job when
             // none exists.
             scheduleUpdates(workManager)
         }
 
         /**
-         * Parse the given [bytes] into a [d_2].
+         * Parse the given [bytes] into [ActionParameters].
          */
-        fun bytesToParameters(bytes: ByteArray): d_2 {
-            return ActionCallbackBroadcastReceiver.a(
+        fun bytesToParameters(bytes: ByteArray): ActionParameters {
+            return ActionCallbackBroadcastReceiver.getParameterExtras(
                 bytesToBundle(bytes)
             )
         }
@@ -163,14 +164,14 @@ internal class AsyncRequestWorker(
         }
 
         /**
-         * Serialize [d_2] to a byte array.
+         * Serialize [ActionParameters] to a byte array.
          */
-        fun parametersToBytes(parameters: d_2): ByteArray {
-            val params = t1.d_2.a(
+        fun parametersToBytes(parameters: ActionParameters): ByteArray {
+            val params = bundleOf(
                  "ActionCallbackBroadcastReceiver:parameters" to
-                     t1.d_2.a(
-                         *parameters.a().map { (key, value) ->
-                             Pair(key.a(), value)
+                     bundleOf(
+                         *parameters.asMap().map { (key, value) ->
+                             Pair(key.name, value)
                          }.toTypedArray()
                      )
             )

@@ -35,6 +35,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import me.lorlador.free.ledger.ExtensionActivityLedger
 import me.lorlador.free.ledger.ExtensionLedgerStore
 import me.lorlador.free.widget.CurrentWidgetUpdateWorker
 import me.lorlador.free.widget.PremiumWidgetUpdateWorker
@@ -326,7 +327,12 @@ class WidgetConfigureActivity : AppCompatActivity() {
     private fun commitAndFinish() {
         WidgetOverridePreferences.markConfigured(this, stationKind, appWidgetId)
         // Only "current" is recorded as current; every other kind is recorded as "tide".
-        ExtensionLedgerStore.record(this, "widget_configure", if (stationKind == "current") "current" else "tide", "unknown")
+        ExtensionLedgerStore.record(
+            this,
+            ExtensionActivityLedger.ACTIVITY_WIDGET_CONFIGURE,
+            if (stationKind == "current") ExtensionActivityLedger.CONTENT_CURRENT else ExtensionActivityLedger.CONTENT_TIDE,
+            ExtensionActivityLedger.FAMILY_UNKNOWN,
+        )
 
         val workManager = WorkManager.getInstance(applicationContext)
         try {

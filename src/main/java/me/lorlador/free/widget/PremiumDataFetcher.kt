@@ -263,19 +263,19 @@ object PremiumDataFetcher {
     fun decodeCurrent(str: String?): CurrentPayload? {
         if (str == null || str.isBlank()) return null
         return try {
-            val it = JSONObject(str)
+            val json = JSONObject(str)
             // isNull is checked as well, since an explicit JSON null would otherwise read as NaN.
-            val floodDir = if (it.has("floodDir") && !it.isNull("floodDir")) it.optDouble("floodDir").toFloat() else null
-            val ebbDir = if (it.has("ebbDir") && !it.isNull("ebbDir")) it.optDouble("ebbDir").toFloat() else null
+            val floodDir = if (json.has("floodDir") && !json.isNull("floodDir")) json.optDouble("floodDir").toFloat() else null
+            val ebbDir = if (json.has("ebbDir") && !json.isNull("ebbDir")) json.optDouble("ebbDir").toFloat() else null
             CurrentPayload(
-                stationName = it.optString("stationName"),
-                timezone = it.optString("timezone", null),
+                stationName = json.optString("stationName"),
+                timezone = json.optString("timezone", null),
                 floodDir = floodDir,
                 ebbDir = ebbDir,
-                lastCurrent = decodeCurrentEvent(it.optJSONObject("lastCurrent")),
-                nextCurrent = decodeCurrentEvent(it.optJSONObject("nextCurrent")),
-                followingCurrent = decodeCurrentEvent(it.optJSONObject("followingCurrent")),
-                days = it.optJSONArray("days")?.let { arr ->
+                lastCurrent = decodeCurrentEvent(json.optJSONObject("lastCurrent")),
+                nextCurrent = decodeCurrentEvent(json.optJSONObject("nextCurrent")),
+                followingCurrent = decodeCurrentEvent(json.optJSONObject("followingCurrent")),
+                days = json.optJSONArray("days")?.let { arr ->
                     (0 until arr.length()).mapNotNull { i ->
                         arr.optJSONObject(i)?.let { day ->
                             DayBlock(

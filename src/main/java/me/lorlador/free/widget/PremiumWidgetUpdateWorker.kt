@@ -18,6 +18,7 @@ import androidx.work.WorkerParameters
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import me.lorlador.free.ledger.ExtensionActivityLedger
 import me.lorlador.free.ledger.ExtensionLedgerStore
 
 /**
@@ -109,7 +110,7 @@ class PremiumWidgetUpdateWorker(
 
             val manager = GlanceAppWidgetManager(applicationContext)
 
-            // Tide tile: one state write per placed widget instance.
+            // Tide widget: one state write per placed widget instance.
             val tideGlanceIds = manager.getGlanceIds(PremiumTideWidget::class.java)
             for (glanceId in tideGlanceIds) {
                 updateAppWidgetState(applicationContext, glanceId) { state ->
@@ -145,11 +146,12 @@ class PremiumWidgetUpdateWorker(
             if (tideGlanceIds.isNotEmpty()) {
                 PremiumTideWidget().updateAll(applicationContext)
                 ExtensionLedgerStore.recordWidgetRefreshes(
-                    applicationContext, "tide", mapOf("large_premium" to tideGlanceIds.size)
+                    applicationContext, ExtensionActivityLedger.CONTENT_TIDE,
+                    mapOf(ExtensionActivityLedger.FAMILY_LARGE_PREMIUM to tideGlanceIds.size),
                 )
             }
 
-            // Current tile: same loop.
+            // Current widget: same loop.
             val currentGlanceIds = manager.getGlanceIds(PremiumCurrentWidget::class.java)
             for (glanceId in currentGlanceIds) {
                 updateAppWidgetState(applicationContext, glanceId) { state ->
@@ -172,7 +174,8 @@ class PremiumWidgetUpdateWorker(
             if (currentGlanceIds.isNotEmpty()) {
                 PremiumCurrentWidget().updateAll(applicationContext)
                 ExtensionLedgerStore.recordWidgetRefreshes(
-                    applicationContext, "current", mapOf("large_premium" to currentGlanceIds.size)
+                    applicationContext, ExtensionActivityLedger.CONTENT_CURRENT,
+                    mapOf(ExtensionActivityLedger.FAMILY_LARGE_PREMIUM to currentGlanceIds.size),
                 )
             }
 

@@ -39,10 +39,10 @@ object TideWidgetStateUpdater {
         val screenshotModeEnabled = sharedPrefs.getBoolean("widget_screenshot_mode", false)
         val screenshotLocale = sharedPrefs.getString("screenshot_locale", null) ?: ""
 
-        val glanceWidgetRegistry = GlanceAppWidgetManager(context)
+        val glanceAppWidgetManager = GlanceAppWidgetManager(context)
         widgetClasses.forEach { widgetClass ->
             try {
-                val glanceIds = glanceWidgetRegistry.getGlanceIds(widgetClass)
+                val glanceIds = glanceAppWidgetManager.getGlanceIds(widgetClass)
                 // This mapping must list the same classes as widgetClasses; any class not matched
                 // here is skipped with no error.
                 val widget: GlanceAppWidget = when (widgetClass) {
@@ -120,7 +120,7 @@ object TideWidgetStateUpdater {
         context: Context,
         newWidgetGlanceIds: List<GlanceId>
     ) {
-        // Returning early skips reading preferences and building the registry when there is
+        // Returning early skips reading preferences and building the widget manager when there is
         // nothing to copy.
         if (newWidgetGlanceIds.isEmpty()) return
 
@@ -133,13 +133,13 @@ object TideWidgetStateUpdater {
             val screenshotModeEnabled = sharedPrefs.getBoolean("widget_screenshot_mode", false)
             val screenshotLocale = sharedPrefs.getString("screenshot_locale", null) ?: ""
 
-            val glanceWidgetRegistry = GlanceAppWidgetManager(context)
+            val glanceAppWidgetManager = GlanceAppWidgetManager(context)
 
             newWidgetGlanceIds.forEach { glanceId ->
                 val appWidgetId = try {
                     // If the lookup fails, the id becomes 0 and the instance is treated as having
                     // no override.
-                    glanceWidgetRegistry.getAppWidgetId(glanceId)
+                    glanceAppWidgetManager.getAppWidgetId(glanceId)
                 } catch (e: Exception) { 0 }
 
                 // Is this instance a specific-station override? appWidgetId == 0 means "no real

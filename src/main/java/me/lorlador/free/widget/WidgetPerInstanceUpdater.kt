@@ -7,6 +7,7 @@ import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.state.updateAppWidgetState
 import me.lorlador.free.R
+import me.lorlador.free.ledger.ExtensionActivityLedger
 import me.lorlador.free.ledger.ExtensionLedgerStore
 import org.json.JSONArray
 import org.json.JSONObject
@@ -49,10 +50,10 @@ object WidgetPerInstanceUpdater {
      * Map a widget instance to its size family for the refresh ledger.
      */
     internal fun ledgerFamily(widget: GlanceAppWidget): String = when (widget) {
-        is TideWidgetSmall, is CurrentWidgetSmall -> "small"
-        is TideWidgetTall, is CurrentWidgetTall -> "tall"
-        is TideWidgetWide, is CurrentWidgetWide -> "wide"
-        else -> "unknown"
+        is TideWidgetSmall, is CurrentWidgetSmall -> ExtensionActivityLedger.FAMILY_SMALL
+        is TideWidgetTall, is CurrentWidgetTall -> ExtensionActivityLedger.FAMILY_TALL
+        is TideWidgetWide, is CurrentWidgetWide -> ExtensionActivityLedger.FAMILY_WIDE
+        else -> ExtensionActivityLedger.FAMILY_UNKNOWN
     }
 
     /**
@@ -495,7 +496,7 @@ object WidgetPerInstanceUpdater {
 
         // Tally one refresh per placed instance, grouped by size family.
         ExtensionLedgerStore.recordWidgetRefreshes(
-            context, "current",
+            context, ExtensionActivityLedger.CONTENT_CURRENT,
             activeInstances.groupingBy { ledgerFamily(it.widget) }.eachCount(),
         )
 
@@ -573,7 +574,7 @@ object WidgetPerInstanceUpdater {
 
         // Tally one refresh per placed instance, grouped by size family.
         ExtensionLedgerStore.recordWidgetRefreshes(
-            context, "tide",
+            context, ExtensionActivityLedger.CONTENT_TIDE,
             activeInstances.groupingBy { ledgerFamily(it.widget) }.eachCount(),
         )
 

@@ -53,7 +53,7 @@ class WearDataStore(context: Context) {
     suspend fun tryFetchFromDataLayer(): Boolean {
         try {
             val client = Wearable.getDataClient(appContext)
-            val path = "/tidesnearme/station"
+            val path = WearDataLayerConstants.PATH_STATION
             // The "*" host matches data items from any connected node. The leading slash is
             // trimmed so the URI does not end up with a double slash before the path.
             val uri = Uri.parse("wear://*/${path.trimStart('/')}")
@@ -73,23 +73,23 @@ class WearDataStore(context: Context) {
                     val map = DataMapItem.fromDataItem(item).dataMap
                     // A missing key reads as 0, the same value the getters return when nothing has
                     // been saved yet.
-                    tideId = map.getInt("resolvedStationId", 0)
-                    currentId = map.getInt("resolvedCurrentStationId", 0)
-                    tideName = map.getString("tideStationName")
-                    tideTz = map.getString("tideStationTimezone")
-                    currentName = map.getString("currentStationName")
-                    currentTz = map.getString("currentStationTimezone")
+                    tideId = map.getInt(WearDataLayerConstants.KEY_RESOLVED_STATION_ID, 0)
+                    currentId = map.getInt(WearDataLayerConstants.KEY_RESOLVED_CURRENT_STATION_ID, 0)
+                    tideName = map.getString(WearDataLayerConstants.KEY_TIDE_STATION_NAME)
+                    tideTz = map.getString(WearDataLayerConstants.KEY_TIDE_STATION_TIMEZONE)
+                    currentName = map.getString(WearDataLayerConstants.KEY_CURRENT_STATION_NAME)
+                    currentTz = map.getString(WearDataLayerConstants.KEY_CURRENT_STATION_TIMEZONE)
                     found = true
                     break
                 }
             }
             var changed = false
             if (found) {
-                val curTide = getResolvedStationId()
-                val curCur = getResolvedCurrentStationId()
+                val storedTideId = getResolvedStationId()
+                val storedCurrentId = getResolvedCurrentStationId()
                 // Only the IDs are compared. A change to just a name or timezone is neither saved
                 // nor announced.
-                if (tideId != curTide || currentId != curCur) {
+                if (tideId != storedTideId || currentId != storedCurrentId) {
                     saveStationIdsFromPhone(tideId, currentId, tideName, tideTz, currentName, currentTz)
                     // The event is emitted only after the save has finished, so listeners that
                     // read the store see the new IDs.
